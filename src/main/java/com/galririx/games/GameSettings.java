@@ -1,0 +1,159 @@
+package com.galririx.games;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.os.SystemClock;
+
+import java.util.HashMap;
+
+/**
+ * Static audio state shared by the whole app. The constructor sets the static context that
+ * initMusic and loadSounds read, so construct one before calling initMusic.
+ */
+public final class GameSettings {
+	private static Context context;
+	private static MediaPlayer musicPlayer = null;
+	private static SoundPool soundPool = null;
+	/**
+	 * Six sound effects, indices 0 to 5 into soundIds and the play methods.
+	 */
+	private static int soundCount = 6;
+	private static HashMap soundIds;
+	/**
+	 * Shared by all six play methods, so one throttle covers every effect.
+	 */
+	private static long lastPlayTime = 0;
+
+	public static boolean soundEnabled = true;
+	public static boolean musicEnabled = false;
+	public static float volume;
+	
+	public GameSettings(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * Sound effects are loaded here even if the music setup throws.
+	 */
+	public static void initMusic() {
+		musicPlayer = new MediaPlayer();
+		try {
+			musicPlayer = MediaPlayer.create(context, R.raw.music);
+			musicPlayer.setLooping(true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		loadSounds();
+	}
+	public static void pauseMusic(){
+		if (musicPlayer != null && musicPlayer.isPlaying()) {
+			musicPlayer.pause();
+		}
+	}
+	public static void playMusic() {
+		if (musicPlayer != null && !musicPlayer.isPlaying()) {
+			musicPlayer.setVolume(volume, volume);
+			musicPlayer.start();
+		}
+	}
+
+	public static void pauseAllSounds(){
+		if ( soundPool != null ){
+			for ( int i = 0; i < soundCount; i++ ){
+				soundPool.pause(i);
+			}
+		}		
+	}
+	/**
+	 * Releases the player only if it is playing. After a release, playMusic does nothing until
+	 * initMusic runs again.
+	 */
+	public static void stopMusic() {
+		if (musicPlayer != null && musicPlayer.isPlaying()) {
+			musicPlayer.stop();
+			musicPlayer.release();
+			musicPlayer = null;
+		}
+	}
+
+	private static void loadSounds() {
+		// At most four effects play at the same time.
+		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+		soundIds = new HashMap();
+
+		try {
+			for (int i = 0; i < soundCount; i++) {
+				// Relies on the six sound resources having consecutive ids starting at bbb_1.
+				soundIds.put(i,
+						soundPool.load(context, R.raw.bbb_1 + i, 1));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void playFirstSound(float pan) {
+
+		if (soundPool != null) {
+			// lastPlayTime is updated even when the sound is skipped. Calls at t, t+20 and t+45
+			// play only the first, since each gap from the previous call is under 30 ms.
+			if (SystemClock.uptimeMillis() - lastPlayTime > 30) {
+				// The pan value is used as both the left and right volume, with priority 1, no
+				// loop and normal rate.
+				soundPool.play((Integer) soundIds.get(0), pan, pan, 1, 0, 1);
+			}
+		}
+		lastPlayTime = SystemClock.uptimeMillis();
+	}
+
+	public static void playSecondSound(float pan) {
+
+		if (soundPool != null) {
+			if (SystemClock.uptimeMillis() - lastPlayTime > 30) {
+				soundPool.play((Integer) soundIds.get(1), pan, pan, 1, 0, 1);
+			}
+		}
+		lastPlayTime = SystemClock.uptimeMillis();
+	}
+
+	public static void playThirdSound(float pan) {
+
+		if (soundPool != null) {
+			if (SystemClock.uptimeMillis() - lastPlayTime > 30) {
+				soundPool.play((Integer) soundIds.get(2), pan, pan, 1, 0, 1);
+			}
+		}
+		lastPlayTime = SystemClock.uptimeMillis();
+	}
+
+	public static void playFourthSound(float pan) {
+		if (soundPool != null) {
+			if (SystemClock.uptimeMillis() - lastPlayTime > 30) {
+				soundPool.play((Integer) soundIds.get(3), pan, pan, 1, 0, 1);
+			}
+		}
+		lastPlayTime = SystemClock.uptimeMillis();
+	}
+
+	public static void playFifthSound(float pan) {
+		if (soundPool != null) {
+			if (SystemClock.uptimeMillis() - lastPlayTime > 30) {
+				soundPool.play((Integer) soundIds.get(4), pan, pan, 1, 0, 1);
+			}
+		}
+		lastPlayTime = SystemClock.uptimeMillis();
+	}
+
+	public static void playSixthSound(float pan) {
+		if (soundPool != null) {
+			if (SystemClock.uptimeMillis() - lastPlayTime > 30) {
+				soundPool.play((Integer) soundIds.get(5), pan, pan, 1, 0, 1);
+			}
+		}
+		lastPlayTime = SystemClock.uptimeMillis();
+	}
+
+}

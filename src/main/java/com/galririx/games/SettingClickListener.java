@@ -1,0 +1,86 @@
+package com.galririx.games;
+
+import android.view.View;
+
+/**
+ * Click handler for the settings screen
+ */
+final class SettingClickListener implements View.OnClickListener
+{
+    private MSetting settings;
+
+    SettingClickListener( final MSetting ms )
+    {
+        super();
+        settings = ms;
+    }
+
+    /**
+     * The social buttons only record selectedIndex 0 to 3. Each toggle flips its flag, swaps the
+     * button image and starts or stops audio to match. layoutButtons runs after every click.
+     */
+    public final void onClick( View v )
+    {
+        switch( v.getId() )
+        {
+            case R.id.social_game_center:
+                this.settings.selectedIndex = 0;                
+                break;
+            case R.id.social_facebook:
+                this.settings.selectedIndex = 1;                
+                break;
+            case R.id.social_weibo:
+                this.settings.selectedIndex = 2;                
+                break;
+            case R.id.social_kaixin:
+                this.settings.selectedIndex = 3;                
+                break;
+            case R.id.musicToggle:
+                SoundManager.musicEnabled = !SoundManager.musicEnabled;
+                if( SoundManager.musicEnabled )
+                {
+                    // The music toggle repaints soundButton, and the sound toggle below repaints
+                    // musicButton.
+                    this.settings.soundButton.setBackgroundResource(2130837671);
+                }
+                else
+                {
+                    this.settings.soundButton.setBackgroundResource(2130837670);
+                }
+
+                if( SoundManager.musicEnabled )
+                {
+                    SoundManager.playMusic();
+                }
+                else
+                {
+                    SoundManager.pauseMusic();
+                }
+                break;
+            case R.id.soundToggle:
+                SoundManager.soundEnabled = !SoundManager.soundEnabled;
+                if( SoundManager.soundEnabled )
+                {
+                    this.settings.musicButton.setBackgroundResource(2130837671);
+                }
+                else
+                {
+                	this.settings.musicButton.setBackgroundResource(2130837670);
+                }
+
+                if( SoundManager.soundEnabled )
+                {
+                    // Turning sound on plays the first sound right away.
+                    SoundManager.playFirstSound(SoundManager.volume);
+                }
+                else
+                {
+                    SoundManager.pauseAllSounds();
+                }
+                break;            
+            default:
+                break;
+        }
+        this.settings.layoutButtons();
+    }
+}
