@@ -358,12 +358,12 @@ public final class BoardView extends View
     private void showResultDialog(boolean finishOnly) {
     	LayoutInflater factory= activity.getLayoutInflater();
     	if (!finishOnly) {
-	    	dialogView = factory.inflate(R.layout.scoredialog, null);
+	    	dialogView = factory.inflate(R.layout.windialog, null);
 	    	
-	    	scoreText = (TextView) dialogView.findViewById(R.id.scoreText);
-	    	nameInput = (EditText) dialogView.findViewById(R.id.nameInput);
-	    	okButton = (ImageButton) dialogView.findViewById(R.id.okButton);
-	    	cancelButton = (ImageButton) dialogView.findViewById(R.id.cancelButton);
+	    	scoreText = (TextView) dialogView.findViewById(R.id.windialog_tvtime);
+	    	nameInput = (EditText) dialogView.findViewById(R.id.windialog_etname);
+	    	okButton = (ImageButton) dialogView.findViewById(R.id.windialog_btnsave);
+	    	cancelButton = (ImageButton) dialogView.findViewById(R.id.windialog_btnrestart);
 	    	
 	    	// Tenths are split into seconds and one decimal, so 1234 shows as "123.4s".
 	    	scoreText.setText(elapsedTime / 10 + "." + elapsedTime % 10 + "s");
@@ -371,17 +371,17 @@ public final class BoardView extends View
 	    	okButton.setOnClickListener(clickListener);
 	    	cancelButton.setOnClickListener(clickListener);
     	} else {
-    		dialogView = factory.inflate(R.layout.finishdialog, null);
+    		dialogView = factory.inflate(R.layout.windialog2, null);
     	
-	    	timeText = (TextView) dialogView.findViewById(R.id.timeText);
-	    	closeButton = (ImageButton) dialogView.findViewById(R.id.closeButton);
+	    	timeText = (TextView) dialogView.findViewById(R.id.windialog2_tvtime);
+	    	closeButton = (ImageButton) dialogView.findViewById(R.id.windialog2_btnok);
 	    	
 	    	timeText.setText(elapsedTime / 10 + "." + elapsedTime % 10 + "s");
 	
 	    	closeButton.setOnClickListener(clickListener);
     	}
     	
-	    dialog = new Dialog(activity, R.style.dialog); 
+	    dialog = new Dialog(activity, R.style.NobackDialog); 
 	    dialog.setContentView(dialogView);
 	    dialog.show();
     }
@@ -989,6 +989,7 @@ public final class BoardView extends View
 			if (cellStates[selectedColumn][selectedRow] == BOXEMPTY || cellStates[selectedColumn][selectedRow] == BOX ||
 					cellStates[selectedColumn][selectedRow] == BOXFLAG) {
 					animStartTime = System.currentTimeMillis();
+					animating = true;
 					timerHandler.sendEmptyMessageDelayed(0, 30);
 				}
 				switch (cellStates[selectedColumn][selectedRow]) {
@@ -1106,6 +1107,7 @@ public final class BoardView extends View
 				cellStates[selectedColumn][selectedRow] = BOX;
 				minesLeft -= 1;
 				animStartTime = System.currentTimeMillis();
+				animating = true;
 				timerHandler.sendEmptyMessageDelayed(0, 30);
 				if (SoundManager.soundEnabled) {
 				    SoundManager.playSecondSound(SoundManager.volume);

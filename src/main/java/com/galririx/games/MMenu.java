@@ -82,38 +82,38 @@ public class MMenu extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.mainmenu);
+        setContentView(R.layout.mmenu);
 
         // Makes the hardware volume keys adjust the music stream while this screen is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        titleImage = (ImageView) findViewById(R.id.titlemenutitle);
-        playButton = (ImageButton) findViewById(R.id.titlemenuplay);
-        optionsButton = (ImageButton) findViewById(R.id.titlemenuoptions);
-        helpButton = (ImageButton) findViewById(R.id.titlemenuhelp);
-        scoresButton = (ImageButton) findViewById(R.id.titlemenuscores);
-        exitButton = (ImageButton) findViewById(R.id.titlemenuexit);
+        titleImage = (ImageView) findViewById(R.id.mmenu_animmine);
+        playButton = (ImageButton) findViewById(R.id.mmenu_title);
+        optionsButton = (ImageButton) findViewById(R.id.mmenu_newgame);
+        helpButton = (ImageButton) findViewById(R.id.mmenu_setting);
+        scoresButton = (ImageButton) findViewById(R.id.mmenu_help);
+        exitButton = (ImageButton) findViewById(R.id.mmenu_score);
 
-        playButtonShadow = (ImageView) findViewById(R.id.titlemenuplayshadow);
-        optionsButtonShadow = (ImageView) findViewById(R.id.titlemenuoptionsshadow);
-        helpButtonShadow = (ImageView) findViewById(R.id.titlemenuhelpshadow);
-        scoresButtonShadow = (ImageView) findViewById(R.id.titlemenuscoresshadow);
+        playButtonShadow = (ImageView) findViewById(R.id.mmenu_newgame_mask);
+        optionsButtonShadow = (ImageView) findViewById(R.id.mmenu_setting_mask);
+        helpButtonShadow = (ImageView) findViewById(R.id.mmenu_help_mask);
+        scoresButtonShadow = (ImageView) findViewById(R.id.mmenu_score_mask);
 
         optionsButton.setOnTouchListener(menuTouchListener);
         helpButton.setOnTouchListener(menuTouchListener);
         scoresButton.setOnTouchListener(menuTouchListener);
         exitButton.setOnTouchListener(menuTouchListener);
 
-        soundButton = (ImageButton) findViewById(R.id.optionsmenusound);
-        musicButton = (ImageButton) findViewById(R.id.optionsmenumusic);
-        backButton = (ImageButton) findViewById(R.id.optionsmenuback);
-        resetButton = (ImageButton) findViewById(R.id.optionsmenuhighscores);
-        shareButton = (ImageButton) findViewById(R.id.optionsmenuabout);
+        soundButton = (ImageButton) findViewById(R.id.mmenu_lmenu_title);
+        musicButton = (ImageButton) findViewById(R.id.mmenu_lmenu_newgame);
+        backButton = (ImageButton) findViewById(R.id.mmenu_lmenu_score);
+        resetButton = (ImageButton) findViewById(R.id.mmenu_lmenu_setting);
+        shareButton = (ImageButton) findViewById(R.id.mmenu_lmenu_help);
 
-        soundIcon = (ImageView) findViewById(R.id.optionsmenusound_icon);
-        musicIcon = (ImageView) findViewById(R.id.optionsmenumusic_icon);
-        backIcon = (ImageView) findViewById(R.id.optionsmenuback_icon);
-        resetIcon = (ImageView) findViewById(R.id.optionsmenuhighscores_icon);
+        soundIcon = (ImageView) findViewById(R.id.mmenu_lmenu_newgame_mask);
+        musicIcon = (ImageView) findViewById(R.id.mmenu_lmenu_score_mask);
+        backIcon = (ImageView) findViewById(R.id.mmenu_lmenu_setting_mask);
+        resetIcon = (ImageView) findViewById(R.id.mmenu_lmenu_help_mask);
 
         musicButton.setOnTouchListener(menuTouchListener);
         backButton.setOnTouchListener(menuTouchListener);
@@ -398,7 +398,7 @@ public class MMenu extends Activity {
         animation.setDuration(animationDuration);
         playButton.startAnimation(animation);
 
-        titleImage.setBackgroundResource(R.anim.menuanim);
+        titleImage.setBackgroundResource(R.anim.anim_list_mine);
         AnimationDrawable frameAnimation = (AnimationDrawable) titleImage
                 .getBackground();
         final AnimationDrawable fAnimation = frameAnimation;

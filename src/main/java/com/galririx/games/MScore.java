@@ -291,7 +291,7 @@ public class MScore extends Activity {
 		dialog.setCancelable(true);
 		submitDialog = dialog;
 		submitDialog.show();
-		submit.setOnSubmitScoreListener(new SubmitResultListener(this));
+		submit.setOnSubmitScoreListener(new ScoreSubmitCallback(this));
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////////
@@ -313,25 +313,26 @@ public class MScore extends Activity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		// Initialize and get the instance of widget objects
-		titleImage = (ImageView) findViewById(R.id.title_image);
-		frameImage = (ImageView) findViewById(R.id.frame);
-		scoreTable = (TableLayout) findViewById(R.id.table);
+		titleImage = (ImageView) findViewById(R.id.mscore_title);
+		frameImage = (ImageView) findViewById(R.id.mscore_scorebox);
+		scoreTable = (TableLayout) findViewById(R.id.mscore_tblscore);
 		// button
-		buttonEasy = (ImageButton) findViewById(R.id.easy_button);
-		buttonMedium = (ImageButton) findViewById(R.id.medium_button);
-		buttonHard = (ImageButton) findViewById(R.id.hard_button);
+		buttonEasy = (ImageButton) findViewById(R.id.mscore_easy);
+		buttonMedium = (ImageButton) findViewById(R.id.mscore_medium);
+		buttonHard = (ImageButton) findViewById(R.id.mscore_hard);
 		// level icon
-		levelIcon1 = (ImageView) findViewById(R.id.level_icon_1);
-		levelIcon2 = (ImageView) findViewById(R.id.level_icon_2);
-		levelIcon3 = (ImageView) findViewById(R.id.level_icon_3);
+		levelIcon1 = (ImageView) findViewById(R.id.mscore_easy_mask);
+		levelIcon2 = (ImageView) findViewById(R.id.mscore_medium_mask);
+		levelIcon3 = (ImageView) findViewById(R.id.mscore_hard_mask);
 		//back button
-		backButton = (ImageView) findViewById(R.id.back_button);
+		backButton = (ImageView) findViewById(R.id.mscore_submitscore);
 
 		// add listener
 		buttonEasy.setOnClickListener(clickListener);
 		buttonMedium.setOnClickListener(clickListener);
 		buttonHard.setOnClickListener(clickListener);
 		backButton.setOnClickListener(clickListener);
+		findViewById(R.id.refresh).setOnClickListener(clickListener);
 
 		// calculate the position of images
 		// and set the layout for components

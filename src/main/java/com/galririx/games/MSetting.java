@@ -258,17 +258,17 @@ public class MSetting extends Activity {
 		}
 
 		// Initialize and get the instance of widget objects
-		titleImage = (ImageView) findViewById(R.id.title_image);
-		labelImage = (ImageView) findViewById(R.id.label);
+		titleImage = (ImageView) findViewById(R.id.msetting_title);
+		labelImage = (ImageView) findViewById(R.id.msetting_audio);
 
-		soundButton = (ImageButton) findViewById(R.id.sound);
-		musicButton = (ImageButton) findViewById(R.id.music);
-		frameImage = (ImageView) findViewById(R.id.frame);
-		buttonFirst = (ImageButton) findViewById(R.id.myResult);
-		buttonSecond = (ImageButton) findViewById(R.id.globalResult);
-		buttonThird = (ImageButton) findViewById(R.id.skip);
-		buttonFourth = (ImageButton) findViewById(R.id.back);
-		pointerImage = (ImageButton) findViewById(R.id.pointer);
+		soundButton = (ImageButton) findViewById(R.id.msetting_btnMusic);
+		musicButton = (ImageButton) findViewById(R.id.msetting_btnSound);
+		frameImage = (ImageView) findViewById(R.id.msetting_skintitle);
+		buttonFirst = (ImageButton) findViewById(R.id.msetting_skinmetal);
+		buttonSecond = (ImageButton) findViewById(R.id.msetting_skinbeach);
+		buttonThird = (ImageButton) findViewById(R.id.msetting_skingrass);
+		buttonFourth = (ImageButton) findViewById(R.id.msetting_skinsnow);
+		pointerImage = (ImageButton) findViewById(R.id.msetting_skinbox);
 
 		// add listener
 		soundButton.setOnClickListener(clickListener);
@@ -353,15 +353,15 @@ public class MSetting extends Activity {
 
 		// show the current music and sound state on the buttons
 		if (SoundManager.musicEnabled) {
-			soundButton.setBackgroundResource(R.drawable.button_on);
+			soundButton.setBackgroundResource(R.drawable.msetting_audio_yes);
 		} else {
-			soundButton.setBackgroundResource(R.drawable.button_off);
+			soundButton.setBackgroundResource(R.drawable.msetting_audio_no);
 		}
 
 		if (SoundManager.soundEnabled) {
-			musicButton.setBackgroundResource(R.drawable.button_on);
+			musicButton.setBackgroundResource(R.drawable.msetting_audio_yes);
 		} else {
-			musicButton.setBackgroundResource(R.drawable.button_off);
+			musicButton.setBackgroundResource(R.drawable.msetting_audio_no);
 		}
 
 	}

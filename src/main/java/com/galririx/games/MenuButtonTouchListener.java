@@ -33,30 +33,30 @@ final class MenuButtonTouchListener implements View.OnTouchListener
             {
                 switch( v.getId() )
                 {
-                    case R.id.play_button:
+                    case R.id.mmenu_newgame:
                         this.menu.playButtonShadow.setVisibility( View.VISIBLE );
                         break;
-                    case R.id.scores_button:
+                    case R.id.mmenu_score:
                         this.menu.scoresButtonShadow.setVisibility( View.VISIBLE );
                         break;
-                    case R.id.options_button:
+                    case R.id.mmenu_setting:
                         this.menu.optionsButtonShadow.setVisibility( View.VISIBLE );
                         break;
-                    case R.id.help_button:
+                    case R.id.mmenu_help:
                         this.menu.helpButtonShadow.setVisibility( View.VISIBLE );
                         break;
                     // The level buttons reuse the sound, music, back and reset icons as their
                     // pressed highlights.
-                    case R.id.select_level_1:
+                    case R.id.mmenu_lmenu_newgame:
                         menu.soundIcon.setVisibility(View.VISIBLE);
                         break;
-                    case R.id.select_level_2:
+                    case R.id.mmenu_lmenu_score:
                         menu.musicIcon.setVisibility(View.VISIBLE);
                         break;
-                    case R.id.select_level_3:
+                    case R.id.mmenu_lmenu_setting:
                         menu.backIcon.setVisibility(View.VISIBLE);
                         break;
-                    case R.id.select_level_4:
+                    case R.id.mmenu_lmenu_help:
                         menu.resetIcon.setVisibility(View.VISIBLE);
                         break;
                     default:
@@ -74,7 +74,7 @@ final class MenuButtonTouchListener implements View.OnTouchListener
             	MMenu.sound = false;
                 switch( v.getId() )
                 {
-                    case R.id.play_button:
+                    case R.id.mmenu_newgame:
                     {
                         this.menu.playButtonShadow.setVisibility( View.GONE );
                         // Play opens the level menu only while the main menu shows, so a repeated
@@ -87,28 +87,28 @@ final class MenuButtonTouchListener implements View.OnTouchListener
                         }
                         break;
                     }
-                    case R.id.help_button:
+                    case R.id.mmenu_help:
                     {
                         this.menu.helpButtonShadow.setVisibility( View.GONE );                        
                         Intent myHelpIntent = new Intent( this.menu, MHelp.class );
                         this.menu.startActivity( myHelpIntent );
                         break;
                     }
-                    case R.id.scores_button:
+                    case R.id.mmenu_score:
                     {
                         this.menu.scoresButtonShadow.setVisibility( View.GONE );
                         Intent myHighScoreIntent = new Intent( this.menu, MScore.class );
                         this.menu.startActivity( myHighScoreIntent );
                         break;
                     }
-                    case R.id.options_button:
+                    case R.id.mmenu_setting:
                     {
                         this.menu.optionsButtonShadow.setVisibility( View.GONE );
                         Intent mySettingIntent = new Intent( this.menu, MSetting.class );
                         this.menu.startActivity( mySettingIntent );
                         break;
                     }
-                    case R.id.select_level_1:
+                    case R.id.mmenu_lmenu_newgame:
                     {
                     	// Preset levels set musicVolume, sfxVolume and speedLevel together: 9/9/10
                     	// for level 1, 16/16/40 for level 2 and 30/16/99 for level 3.
@@ -121,7 +121,7 @@ final class MenuButtonTouchListener implements View.OnTouchListener
                     	this.menu.startActivity(gameIntent);
                     	break;
                     }
-                    case R.id.select_level_2:
+                    case R.id.mmenu_lmenu_score:
                     {
                     	this.menu.musicIcon.setVisibility( View.INVISIBLE );
                     	MMenu.musicVolume = 16;
@@ -132,7 +132,7 @@ final class MenuButtonTouchListener implements View.OnTouchListener
                     	this.menu.startActivity(gameIntent);
                     	break;
                     }
-                    case R.id.select_level_3:
+                    case R.id.mmenu_lmenu_setting:
                     {
                     	this.menu.backIcon.setVisibility( View.INVISIBLE );
                     	MMenu.musicVolume = 30;
@@ -143,7 +143,7 @@ final class MenuButtonTouchListener implements View.OnTouchListener
                     	this.menu.startActivity(gameIntent);
                     	break;
                     }
-                    case R.id.select_level_4:
+                    case R.id.mmenu_lmenu_help:
                     {
                     	this.menu.resetIcon.setVisibility( View.INVISIBLE );
                     	// Difficulty 0 marks the custom level. Its values come from the dialog,
@@ -152,7 +152,7 @@ final class MenuButtonTouchListener implements View.OnTouchListener
                     	//custom select level
                     	LayoutInflater inflater = this.menu.getLayoutInflater();
                     	this.menu.optionsView = inflater.inflate(2130903072, null);  
-                    	this.menu.layoutDialogControls(this.menu.optionsView);
+                    	MMenu.initOptionsDialog(this.menu, this.menu.optionsView);
                     	this.menu.optionsDialog = new Dialog( this.menu, 2131296259 );                    	
                     	Dialog d = this.menu.optionsDialog;
                     	d.setContentView(this.menu.optionsView);

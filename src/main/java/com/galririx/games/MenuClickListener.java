@@ -18,21 +18,21 @@ final class MenuClickListener implements View.OnClickListener {
 			break;
 		// Each level button loads that level's scores, stores it as currentLevel, and hides only
 		// its own icon.
-		case R.id.level_easy:
+		case R.id.mscore_easy:
 			activity.loadScores(1);
 			activity.currentLevel = 1;
 			activity.levelIcon1.setVisibility(View.INVISIBLE);
 			activity.levelIcon2.setVisibility(View.VISIBLE);
 			activity.levelIcon3.setVisibility(View.VISIBLE);
 			break;
-		case R.id.level_medium:
+		case R.id.mscore_medium:
 			activity.loadScores(2);
 			activity.currentLevel = 2;
 			activity.levelIcon1.setVisibility(View.VISIBLE);
 			activity.levelIcon2.setVisibility(View.INVISIBLE);
 			activity.levelIcon3.setVisibility(View.VISIBLE);
 			break;
-		case R.id.level_difficult:
+		case R.id.mscore_hard:
 			activity.loadScores(3);
 			activity.currentLevel = 3;
 			activity.levelIcon1.setVisibility(View.VISIBLE);
@@ -41,11 +41,11 @@ final class MenuClickListener implements View.OnClickListener {
 			break;
 		case R.id.refresh:
 			// Refresh and reload use currentLevel, so they act on the level picked last.
-			activity.refreshScores(activity.currentLevel);
+			activity.clearScores(activity.currentLevel);
 			activity.loadScores(activity.currentLevel);
 			break;
-		case R.id.submit_my_score:
-			activity.submitScoreToGC();
+		case R.id.mscore_submitscore:
+			activity.submitScores();
 			break;
 		}
 	}

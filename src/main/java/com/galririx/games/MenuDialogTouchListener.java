@@ -32,10 +32,10 @@ final class MenuDialogTouchListener implements View.OnTouchListener
                 switch( v.getId() )
                 {
                     // Cancel highlights the right arrow, and ok highlights the left arrow.
-                    case R.id.cancel_options:
+                    case R.id.lcustom_btnCancel:
                         this.menu.rightArrowImage.setVisibility( View.VISIBLE );
                         break;
-                    case R.id.ok_options:
+                    case R.id.lcustom_btnOk:
                         this.menu.leftArrowImage.setVisibility( View.VISIBLE );
                         break;
                     default:
@@ -50,9 +50,9 @@ final class MenuDialogTouchListener implements View.OnTouchListener
             {
                 switch( v.getId() )
                 {
-                    // This button starts the game with the values chosen in the dialog. Any
-                    // exception falls back to 10, 10 and 12. The ok button only closes the dialog.
-                    case R.id.cancel_options:
+                    // Ok starts the game with the values chosen in the dialog. Any exception
+                    // falls back to 10, 10 and 12. Cancel only closes the dialog.
+                    case R.id.lcustom_btnOk:
                     {
                     	try {
 							// The getProgress results are discarded. The values used come from the
@@ -72,7 +72,7 @@ final class MenuDialogTouchListener implements View.OnTouchListener
                     	this.menu.startActivity(gameIntent);
                     	break;
                     }
-                    case R.id.ok_options:
+                    case R.id.lcustom_btnCancel:
                     {
                         break;
                     }

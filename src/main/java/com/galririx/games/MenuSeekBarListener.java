@@ -32,19 +32,19 @@ final class MenuSeekBarListener implements SeekBar.OnSeekBarChangeListener
     {    	
         switch(seekBar.getId())
         {
-            case R.id.music_seekbar:
+            case R.id.lcustom_barRows:
                 this.menu.defaultMusicVolume = menu.musicSeekBar.getProgress() + 10;
                 this.menu.musicLabel.setText( this.menu.defaultMusicVolume + "" );
                 this.menu.defaultDifficulty = (int) (this.menu.defaultMusicVolume * this.menu.defaultSfxVolume * 0.9);                
                 this.menu.speedSeekBar.setMax( menu.defaultDifficulty - 12 );
                 break;
-            case R.id.sfx_seekbar:
+            case R.id.lcustom_barCols:
                 this.menu.defaultSfxVolume = menu.sfxSeekBar.getProgress() + 10;
                 this.menu.sfxLabel.setText( this.menu.defaultSfxVolume + "" );
                 this.menu.defaultDifficulty = (int) (this.menu.defaultMusicVolume * this.menu.defaultSfxVolume * 0.9);
                 this.menu.speedSeekBar.setMax( this.menu.defaultDifficulty - 12 );
                 break;
-            case R.id.speed_seekbar:
+            case R.id.lcustom_barMines:
                 this.menu.defaultSpeedLevel = this.menu.speedSeekBar.getProgress() + 12;
                 this.menu.speedLabel.setText( this.menu.defaultSpeedLevel + "" );
                 break;

@@ -409,6 +409,7 @@ public final class R {
         public static final int ok = 0x7f0a0005;
         public static final int profile = 0x7f0a0021;
         public static final int profile_layout = 0x7f0a0042;
+        public static final int refresh = 0x7f0a00bc;
         public static final int remove_friend = 0x7f0a0063;
         public static final int remove_friend_warp = 0x7f0a0062;
         public static final int submitscore = 0x7f0a0065;

@@ -24,15 +24,15 @@ final class ScoreDialogClickListener implements View.OnClickListener
     {
         switch ( v.getId() )
         {
-            case R.id.reset_game :
-            case R.id.share_score:
+            case R.id.windialog_btnrestart :
+            case R.id.windialog2_btnok:
             {
                 this.view.reset();
                 this.view.invalidate();
                 this.view.dialog.dismiss();
                 break;
             }
-            case R.id.ok :
+            case R.id.windialog_btnsave :
             {
             	String userName = this.view.nameInput.getText().toString().trim();
             	String userName_6Char = userName;

@@ -23,19 +23,19 @@ final class SettingClickListener implements View.OnClickListener
     {
         switch( v.getId() )
         {
-            case R.id.social_game_center:
+            case R.id.msetting_skinmetal:
                 this.settings.selectedIndex = 0;                
                 break;
-            case R.id.social_facebook:
+            case R.id.msetting_skinbeach:
                 this.settings.selectedIndex = 1;                
                 break;
-            case R.id.social_weibo:
+            case R.id.msetting_skingrass:
                 this.settings.selectedIndex = 2;                
                 break;
-            case R.id.social_kaixin:
+            case R.id.msetting_skinsnow:
                 this.settings.selectedIndex = 3;                
                 break;
-            case R.id.musicToggle:
+            case R.id.msetting_btnMusic:
                 SoundManager.musicEnabled = !SoundManager.musicEnabled;
                 if( SoundManager.musicEnabled )
                 {
@@ -57,7 +57,7 @@ final class SettingClickListener implements View.OnClickListener
                     SoundManager.pauseMusic();
                 }
                 break;
-            case R.id.soundToggle:
+            case R.id.msetting_btnSound:
                 SoundManager.soundEnabled = !SoundManager.soundEnabled;
                 if( SoundManager.soundEnabled )
                 {

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Static audio state shared by the whole app. The constructor sets the static context that
  * initMusic and loadSounds read, so construct one before calling initMusic.
  */
-public final class GameSettings {
+public final class SoundManager {
 	private static Context context;
 	private static MediaPlayer musicPlayer = null;
 	private static SoundPool soundPool = null;
@@ -30,7 +30,7 @@ public final class GameSettings {
 	public static boolean musicEnabled = false;
 	public static float volume;
 	
-	public GameSettings(Context context) {
+	public SoundManager(Context context) {
 		this.context = context;
 	}
 
@@ -40,7 +40,7 @@ public final class GameSettings {
 	public static void initMusic() {
 		musicPlayer = new MediaPlayer();
 		try {
-			musicPlayer = MediaPlayer.create(context, R.raw.music);
+			musicPlayer = MediaPlayer.create(context, R.raw.media_bkmusic);
 			musicPlayer.setLooping(true);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -86,9 +86,9 @@ public final class GameSettings {
 
 		try {
 			for (int i = 0; i < soundCount; i++) {
-				// Relies on the six sound resources having consecutive ids starting at bbb_1.
+				// Relies on the six sound resources having consecutive ids starting at sound00_explode.
 				soundIds.put(i,
-						soundPool.load(context, R.raw.bbb_1 + i, 1));
+						soundPool.load(context, R.raw.sound00_explode + i, 1));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

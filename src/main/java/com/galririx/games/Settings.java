@@ -8,11 +8,11 @@ import android.preference.PreferenceManager;
  * Defaults when unset: scene type 0, volume 0.5, music off, sound on, high score 0. Setter and
  * getter keys must match.
  */
-public final class SettingsStore {
+public final class Settings {
 
     private SharedPreferences prefs;
 
-    public SettingsStore(Context context) {
+    public Settings(Context context) {
         this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
