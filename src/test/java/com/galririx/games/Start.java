@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The app's start (README): the manifest creates MineApplication and the launcher MMenu; the shown
- * screen is written to target/start-mmenu.png and its visible views are printed.
+ * screen is written to target/start-mmenu.png and its visible views are printed. Then the live
+ * wallpaper starts and its first frame is written to target/start-wallpaper.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +37,12 @@ public class Start {
 		System.out.println("Main menu shows:");
 		print(root);
 		save(root, "target/start-mmenu.png");
+
+		WallpaperSurface wallpaper = new WallpaperSurface(480, 800);
+		try (FileOutputStream out = new FileOutputStream("target/start-wallpaper.png")) {
+			wallpaper.frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Live wallpaper frame written to target/start-wallpaper.png");
 	}
 
 	/** Prints the visible views and ends their entry animations, as the passing time would. */
