@@ -109,8 +109,7 @@ public class BoardViewTest {
 		throw new AssertionError("no such board dealt");
 	}
 
-	@Test
-	public void revealingEverySafeCellWinsAndTheDialogSavesTheName() {
+	private void revealEverySafeCell() {
 		tap(4, 4);
 		for (int c = 0; c < 9; c++) {
 			for (int r = 0; r < 9; r++) {
@@ -119,6 +118,11 @@ public class BoardViewTest {
 				}
 			}
 		}
+	}
+
+	@Test
+	public void revealingEverySafeCellWinsAndTheDialogSavesTheName() {
+		revealEverySafeCell();
 		assertEquals(WON, state());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -138,14 +142,7 @@ public class BoardViewTest {
 
 	@Test
 	public void restartInTheWinDialogDealsAFreshBoard() {
-		tap(4, 4);
-		for (int c = 0; c < 9; c++) {
-			for (int r = 0; r < 9; r++) {
-				if (values()[c][r] != MINE && states()[c][r] == CLOSED) {
-					tap(c, r);
-				}
-			}
-		}
+		revealEverySafeCell();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.windialog_btnrestart).performClick();
 		assertFalse(dialog.isShowing());
@@ -161,14 +158,7 @@ public class BoardViewTest {
 	@Test
 	public void customWinShowsTheTimeDialogWhoseButtonRestarts() {
 		MMenu.difficulty = 0;
-		tap(4, 4);
-		for (int c = 0; c < 9; c++) {
-			for (int r = 0; r < 9; r++) {
-				if (values()[c][r] != MINE && states()[c][r] == CLOSED) {
-					tap(c, r);
-				}
-			}
-		}
+		revealEverySafeCell();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.findViewById(R.id.windialog2_tvtime).isShown());
 		dialog.findViewById(R.id.windialog2_btnok).performClick();
