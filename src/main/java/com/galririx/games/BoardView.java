@@ -42,7 +42,7 @@ public final class BoardView extends View
     //误插旗
     MINEFLAG = 14;
 
-    private static final int ANIM_LENGTH_MILIS = 150;
+    private static final int ANIM_LENGTH_MILIS = 120;
 
     //状态表示
     private static final int STATE_SHOWING = 16,
@@ -544,7 +544,7 @@ public final class BoardView extends View
     //挖开当前格子，若为空白块则用栈展开周围的格子
     private void revealCell(int col, int row) {
         if (col < 0 || col >= columns || row < 0 || row >= rows
-        	|| cellStates[col][row] == Cell_State_BLANK) {
+        	|| cellStates[col][row] == Cell_State_BLANK || cellStates[col][row] == BOX) {
             return;
         }
 
@@ -573,13 +573,14 @@ public final class BoardView extends View
                         int r = tempRow + i;
                         int c = tempCol + j;
                         // The >= BOXEMPTY test skips only opened cells (-1). Flagged cells pass
-                        // it, but openCell leaves them shut, and only blank neighbors are pushed
-                        // to spread further.
+                        // it, but openCell leaves them shut, and only blank neighbors that opened
+                        // are pushed to spread further.
                         if ((r >= 0) && (r < columns) && (c >= 0)
                         	&& (c < rows) && (cellStates[r][c] >= BOXEMPTY) && 
                         	(r != tempRow || c != tempCol)) {
                             openCell(r, c);
-                            if (cellValues[r][c] == BLANK && gameState == STATE_PLAYING) {
+                            if (cellValues[r][c] == BLANK && cellStates[r][c] == Cell_State_BLANK
+                            	&& gameState == STATE_PLAYING) {
                                 // Push new cell onto stack.
                                 currentCell = new Position(this);
                                 currentCell.row = r;
@@ -734,7 +735,7 @@ public final class BoardView extends View
     
     // minesLeft goes negative when more flags are set than there are mines. Index 10 of
     // digitBitmaps is drawn ahead of a negative count, so -5 puts it in slot 2 and 5 in slot 3.
-    if (minesLeft < -100) {
+    if (minesLeft <= -100) {
         canvas.drawBitmap(digitBitmaps[10], null, rect4Digit0, paint);
         canvas.drawBitmap(digitBitmaps[(int) (-minesLeft) / 100], null,
             		rect4Digit1, paint);
@@ -742,7 +743,7 @@ public final class BoardView extends View
             		rect4Digit2, paint);
         canvas.drawBitmap(digitBitmaps[(int) (-minesLeft) % 10], null,
             		rect4Digit3, paint);
-    } else if (minesLeft < -10) {
+    } else if (minesLeft <= -10) {
         canvas.drawBitmap(digitBitmaps[10], null, rect4Digit1, paint);
         canvas.drawBitmap(digitBitmaps[(int) (-minesLeft) / 10 % 10], null,
             		rect4Digit2, paint);

@@ -554,11 +554,12 @@ public class MScore extends Activity {
 			// If the result activity is called, we can get some information via
 			// Bundle
 			if (scoreView > 0 && scoreView <= 3) {
-				// A record is inserted only when the intent carries extras. Opening with a valid
-				// difficulty but no extras just shows that level's table.
+				// A record is inserted only when the intent carries extras, and only on the first
+				// creation, not when the activity is re-created with the same intent. Opening with
+				// a valid difficulty but no extras just shows that level's table.
 				Bundle bundle = getIntent().getExtras();
 				// get the Bundle
-				if (bundle != null) {
+				if (bundle != null && savedInstanceState == null) {
 					// add score
 					switch (scoreView) {
 					case 1:

@@ -87,7 +87,7 @@ public class MSetting extends Activity {
 	private View.OnClickListener clickListener = new SettingClickListener(this);
 
 	/**
-	 * This is set to null in onPause after saving and is never recreated, so only the first pause
+	 * This is set to null in onPause after saving and created again in onResume, so every pause
 	 * saves the scene.
 	 */
 	private Settings displaySettings = null;
@@ -390,13 +390,12 @@ public class MSetting extends Activity {
 			}
 		}
 		
-		// The theme is applied on every pause from the current selectedIndex, even when the scene
-		// is no longer saved.
+		// The theme is applied on every pause from the current selectedIndex.
 		MineApplication.loadTheme(selectedIndex, this);
 		
 		// save the selected scene
 		if (displaySettings != null) {
-			// The scene is saved once, and then the reference is dropped.
+			// The scene is saved, and then the reference is dropped until onResume.
 			displaySettings.setSceneType(selectedIndex);
 			displaySettings = null;
 		}
@@ -414,6 +413,7 @@ public class MSetting extends Activity {
 		}
 		// The flag is reset after the check, so only later resumes here restart the music.
 		MMenu.sound = true;
+		displaySettings = new Settings(this);
 		super.onResume();
 	}
 }

@@ -38,7 +38,9 @@ public final class SoundManager {
 	 * Sound effects are loaded here even if the music setup throws.
 	 */
 	public static void initMusic() {
-		musicPlayer = new MediaPlayer();
+		if (musicPlayer != null) {
+			musicPlayer.release();
+		}
 		try {
 			musicPlayer = MediaPlayer.create(context, R.raw.media_bkmusic);
 			musicPlayer.setLooping(true);
@@ -62,9 +64,9 @@ public final class SoundManager {
 
 	public static void pauseAllSounds(){
 		if ( soundPool != null ){
-			for ( int i = 0; i < soundCount; i++ ){
-				soundPool.pause(i);
-			}
+			// pause takes the stream ids that play returns, not sound indices, so every active
+			// stream is paused at once.
+			soundPool.autoPause();
 		}		
 	}
 	/**
@@ -80,6 +82,9 @@ public final class SoundManager {
 	}
 
 	private static void loadSounds() {
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		// At most four effects play at the same time.
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 		soundIds = new HashMap();

@@ -56,6 +56,16 @@ public class BoardViewTest {
 		board = game.gameView;
 	}
 
+	static void set(Object owner, String name, Object value) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(owner, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private int[][] values() {
 		return field(board, "cellValues");
 	}
@@ -201,6 +211,37 @@ public class BoardViewTest {
 				assertEquals(OPEN, states()[c][r]);
 			}
 		}
+	}
+
+	@Test
+	public void theSpreadEndsAtTwoFlaggedBlankCells() throws Exception {
+		tap(0, 0);
+		for (int c = 0; c < 9; c++) {
+			for (int r = 0; r < 9; r++) {
+				values()[c][r] = c == 8 && r == 8 ? MINE : c >= 7 && r >= 7 ? 1 : BLANK;
+				states()[c][r] = CLOSED;
+			}
+		}
+		set(board, "unrevealedCount", 80);
+		states()[0][0] = FLAG;
+		states()[1][0] = FLAG;
+		java.lang.reflect.Method reveal = BoardView.class.getDeclaredMethod("revealCell", int.class, int.class);
+		reveal.setAccessible(true);
+		Thread spread = new Thread(() -> {
+			try {
+				reveal.invoke(board, 4, 4);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+		spread.setDaemon(true);
+		spread.start();
+		spread.join(10000);
+		assertFalse("the spread does not end", spread.isAlive());
+		assertEquals(FLAG, states()[0][0]);
+		assertEquals(FLAG, states()[1][0]);
+		assertEquals(OPEN, states()[2][0]);
+		assertEquals(PLAYING, state());
 	}
 
 	@Test

@@ -87,6 +87,13 @@ public class MScoreTest {
 	}
 
 	@Test
+	public void aReCreatedScreenDoesNotStoreTheGameAgain() {
+		MScore scores = Robolectric.buildActivity(MScore.class, win("Marian", 321)).setup().recreate().get();
+		assertEquals(1, rows(scores));
+		assertEquals(10, MMenu.highScore);
+	}
+
+	@Test
 	public void eachTabShowsOnlyItsOwnLevel() {
 		store(1, "easy", 100);
 		store(3, "hard", 900);

@@ -59,6 +59,15 @@ public class MSettingTest {
 	}
 
 	@Test
+	public void aSceneChosenAfterAReturnIsSavedToo() {
+		ActivityController<MSetting> settings = Robolectric.buildActivity(MSetting.class).setup();
+		settings.pause().resume();
+		settings.get().findViewById(R.id.msetting_skinsnow).performClick();
+		settings.pause();
+		assertEquals(3, new Settings(settings.get()).getSceneType());
+	}
+
+	@Test
 	public void togglesFlipMusicAndSoundAndTheirImages() {
 		MSetting settings = Robolectric.buildActivity(MSetting.class).setup().get();
 		View music = settings.findViewById(R.id.msetting_btnMusic);
