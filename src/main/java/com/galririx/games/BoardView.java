@@ -182,9 +182,9 @@ public final class BoardView extends View
 		activity = (NewGame) context;
 		
 		// Receive number of rows and columns (etc.) from the menu.
-	    rows = MMenu.musicVolume;
-	    columns = MMenu.sfxVolume;
-	    mineTotal = MMenu.speedLevel;
+	    rows = MMenu.rows;
+	    columns = MMenu.columns;
+	    mineTotal = MMenu.mineTotal;
 		
 		paint = new Paint();
 		paint.setARGB(255, 0, 255, 0);

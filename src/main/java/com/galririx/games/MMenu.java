@@ -37,11 +37,11 @@ public class MMenu extends Activity {
 
     public static int difficulty = 1;
 
-    public static int musicVolume = 10;
+    public static int rows = 10;
 
-    public static int sfxVolume = 10;
+    public static int columns = 10;
 
-    public static int speedLevel = 12;
+    public static int mineTotal = 12;
 
     private static float scaleFactor = (float) 0.0;
 
@@ -480,29 +480,29 @@ public class MMenu extends Activity {
     private float scaleY;
 
     // Dialog options menu Views
-    View optionsView;
+    View customView;
 
-    Dialog optionsDialog;
+    Dialog customDialog;
 
-    SeekBar musicSeekBar;
+    SeekBar rowsSeekBar;
 
-    SeekBar sfxSeekBar;
+    SeekBar columnsSeekBar;
 
-    SeekBar speedSeekBar;
+    SeekBar minesSeekBar;
 
-    TextView musicLabel;
+    TextView rowsLabel;
 
-    TextView sfxLabel;
+    TextView columnsLabel;
 
-    TextView speedLabel;
+    TextView minesLabel;
 
-    ImageButton leftArrowButton;
+    ImageButton okButton;
 
-    ImageButton rightArrowButton;
+    ImageButton cancelButton;
 
-    ImageView leftArrowImage;
+    ImageView okMask;
 
-    ImageView rightArrowImage;
+    ImageView cancelMask;
 
     final void showOptionsMenu() {
         optionsButton.setVisibility(Button.GONE);
@@ -594,44 +594,44 @@ public class MMenu extends Activity {
     }
 
     // Binds the options dialog views and sets the seek bars from the current settings.
-    static void initOptionsDialog(MMenu menu, View view) {
-        menu.musicSeekBar = (SeekBar) view.findViewById(2131361902);
-        menu.sfxSeekBar = (SeekBar) view.findViewById(2131361898);
-        menu.speedSeekBar = (SeekBar) view.findViewById(2131361906);
-        menu.musicLabel = (TextView) view.findViewById(2131361900);
-        menu.sfxLabel = (TextView) view.findViewById(2131361896);
-        menu.speedLabel = (TextView) view.findViewById(2131361904);
-        menu.leftArrowButton = (ImageButton) view.findViewById(2131361907);
-        menu.rightArrowButton = (ImageButton) view.findViewById(2131361909);
-        menu.leftArrowImage = (ImageView) view.findViewById(2131361908);
-        menu.rightArrowImage = (ImageView) view.findViewById(2131361910);
-        menu.leftArrowImage.setVisibility(View.INVISIBLE);
-        menu.rightArrowImage.setVisibility(View.INVISIBLE);
-        menu.musicSeekBar.setOnSeekBarChangeListener(menu.seekBarListener);
-        menu.sfxSeekBar.setOnSeekBarChangeListener(menu.seekBarListener);
-        menu.speedSeekBar.setOnSeekBarChangeListener(menu.seekBarListener);
+    static void initCustomDialog(MMenu menu, View view) {
+        menu.rowsSeekBar = (SeekBar) view.findViewById(R.id.lcustom_barRows);
+        menu.columnsSeekBar = (SeekBar) view.findViewById(R.id.lcustom_barCols);
+        menu.minesSeekBar = (SeekBar) view.findViewById(R.id.lcustom_barMines);
+        menu.rowsLabel = (TextView) view.findViewById(R.id.lcustom_tvRows);
+        menu.columnsLabel = (TextView) view.findViewById(R.id.lcustom_tvCols);
+        menu.minesLabel = (TextView) view.findViewById(R.id.lcustom_tvMines);
+        menu.okButton = (ImageButton) view.findViewById(R.id.lcustom_btnOk);
+        menu.cancelButton = (ImageButton) view.findViewById(R.id.lcustom_btnCancel);
+        menu.okMask = (ImageView) view.findViewById(R.id.lcustom_btnOk_mask);
+        menu.cancelMask = (ImageView) view.findViewById(R.id.lcustom_btnCancel_mask);
+        menu.okMask.setVisibility(View.INVISIBLE);
+        menu.cancelMask.setVisibility(View.INVISIBLE);
+        menu.rowsSeekBar.setOnSeekBarChangeListener(menu.seekBarListener);
+        menu.columnsSeekBar.setOnSeekBarChangeListener(menu.seekBarListener);
+        menu.minesSeekBar.setOnSeekBarChangeListener(menu.seekBarListener);
         // Only the arrow buttons get touch handling; the arrow images start hidden.
-        menu.leftArrowButton.setOnTouchListener(menu.optionTouchListener);
-        menu.rightArrowButton.setOnTouchListener(menu.optionTouchListener);
+        menu.okButton.setOnTouchListener(menu.dialogTouchListener);
+        menu.cancelButton.setOnTouchListener(menu.dialogTouchListener);
         // Progress is counted from the lowest level of each setting.
-        menu.musicSeekBar.setProgress(musicVolume - 10);
-        menu.sfxSeekBar.setProgress(sfxVolume - 10);
-        menu.speedSeekBar.setProgress(speedLevel - 12);
+        menu.rowsSeekBar.setProgress(rows - 10);
+        menu.columnsSeekBar.setProgress(columns - 10);
+        menu.minesSeekBar.setProgress(mineTotal - 12);
     }
 
-    View.OnTouchListener optionTouchListener = new MenuDialogTouchListener(
+    View.OnTouchListener dialogTouchListener = new MenuDialogTouchListener(
             this);
 
     SeekBar.OnSeekBarChangeListener seekBarListener = new MenuSeekBarListener(
             this);
 
-    int defaultMusicVolume = 10;
+    int customRows = 10;
 
-    int defaultSfxVolume = 10;
+    int customColumns = 10;
 
-    int defaultSpeedLevel = 12;
+    int customMineTotal = 12;
 
-    int defaultDifficulty = 90;
+    int customMineLimit = 90;
 
 
     @Override

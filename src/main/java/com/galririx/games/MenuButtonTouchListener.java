@@ -110,12 +110,12 @@ final class MenuButtonTouchListener implements View.OnTouchListener
                     }
                     case R.id.mmenu_lmenu_newgame:
                     {
-                    	// Preset levels set musicVolume, sfxVolume and speedLevel together: 9/9/10
+                    	// Preset levels set rows, columns and mineTotal together: 9/9/10
                     	// for level 1, 16/16/40 for level 2 and 30/16/99 for level 3.
                     	this.menu.soundIcon.setVisibility( View.INVISIBLE );
-                    	MMenu.musicVolume = 9;
-                    	MMenu.sfxVolume = 9;
-                    	MMenu.speedLevel = 10;
+                    	MMenu.rows = 9;
+                    	MMenu.columns = 9;
+                    	MMenu.mineTotal = 10;
                     	MMenu.difficulty = 1;
                     	Intent gameIntent = new Intent( this.menu, NewGame.class );
                     	this.menu.startActivity(gameIntent);
@@ -124,9 +124,9 @@ final class MenuButtonTouchListener implements View.OnTouchListener
                     case R.id.mmenu_lmenu_score:
                     {
                     	this.menu.musicIcon.setVisibility( View.INVISIBLE );
-                    	MMenu.musicVolume = 16;
-                    	MMenu.sfxVolume = 16;
-                    	MMenu.speedLevel = 40;
+                    	MMenu.rows = 16;
+                    	MMenu.columns = 16;
+                    	MMenu.mineTotal = 40;
                     	MMenu.difficulty = 2;
                     	Intent gameIntent = new Intent( this.menu, NewGame.class );
                     	this.menu.startActivity(gameIntent);
@@ -135,9 +135,9 @@ final class MenuButtonTouchListener implements View.OnTouchListener
                     case R.id.mmenu_lmenu_setting:
                     {
                     	this.menu.backIcon.setVisibility( View.INVISIBLE );
-                    	MMenu.musicVolume = 30;
-                    	MMenu.sfxVolume = 16;
-                    	MMenu.speedLevel = 99;
+                    	MMenu.rows = 30;
+                    	MMenu.columns = 16;
+                    	MMenu.mineTotal = 99;
                     	MMenu.difficulty = 3;
                     	Intent gameIntent = new Intent( this.menu, NewGame.class );
                     	this.menu.startActivity(gameIntent);
@@ -151,12 +151,11 @@ final class MenuButtonTouchListener implements View.OnTouchListener
                     	MMenu.difficulty = 0;
                     	//custom select level
                     	LayoutInflater inflater = this.menu.getLayoutInflater();
-                    	this.menu.optionsView = inflater.inflate(2130903072, null);  
-                    	MMenu.initOptionsDialog(this.menu, this.menu.optionsView);
-                    	this.menu.optionsDialog = new Dialog( this.menu, 2131296259 );                    	
-                    	Dialog d = this.menu.optionsDialog;
-                    	d.setContentView(this.menu.optionsView);
-                    	d.show();
+                    	this.menu.customView = inflater.inflate(R.layout.lcustomdialog, null);  
+                    	MMenu.initCustomDialog(this.menu, this.menu.customView);
+                    	this.menu.customDialog = new Dialog( this.menu, R.style.myDialogTheme );                    	
+                    	this.menu.customDialog.setContentView(this.menu.customView);
+                    	this.menu.customDialog.show();
                     	break;
                     }
                     default:

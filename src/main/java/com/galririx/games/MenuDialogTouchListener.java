@@ -31,12 +31,12 @@ final class MenuDialogTouchListener implements View.OnTouchListener
             {
                 switch( v.getId() )
                 {
-                    // Cancel highlights the right arrow, and ok highlights the left arrow.
+                    // Each button shows its mask while pressed.
                     case R.id.lcustom_btnCancel:
-                        this.menu.rightArrowImage.setVisibility( View.VISIBLE );
+                        this.menu.cancelMask.setVisibility( View.VISIBLE );
                         break;
                     case R.id.lcustom_btnOk:
-                        this.menu.leftArrowImage.setVisibility( View.VISIBLE );
+                        this.menu.okMask.setVisibility( View.VISIBLE );
                         break;
                     default:
                         break;
@@ -56,17 +56,17 @@ final class MenuDialogTouchListener implements View.OnTouchListener
                     {
                     	try {
 							// The getProgress results are discarded. The values used come from the
-							// defaults kept by MenuSeekBarListener.
-							this.menu.musicSeekBar.getProgress();
-							MMenu.musicVolume = this.menu.defaultMusicVolume;
-							this.menu.sfxSeekBar.getProgress();
-							MMenu.sfxVolume = this.menu.defaultSfxVolume;
-							this.menu.speedSeekBar.getProgress();
-							MMenu.speedLevel = this.menu.defaultSpeedLevel;
+							// custom values kept by MenuSeekBarListener.
+							this.menu.rowsSeekBar.getProgress();
+							MMenu.rows = this.menu.customRows;
+							this.menu.columnsSeekBar.getProgress();
+							MMenu.columns = this.menu.customColumns;
+							this.menu.minesSeekBar.getProgress();
+							MMenu.mineTotal = this.menu.customMineTotal;
 						} catch (Exception e) {
-							MMenu.musicVolume = 10;
-	                    	MMenu.sfxVolume = 10;
-	                    	MMenu.speedLevel = 12;
+							MMenu.rows = 10;
+	                    	MMenu.columns = 10;
+	                    	MMenu.mineTotal = 12;
 						}                    	
                     	Intent gameIntent = new Intent( this.menu, NewGame.class );
                     	this.menu.startActivity(gameIntent);
@@ -81,7 +81,7 @@ final class MenuDialogTouchListener implements View.OnTouchListener
                 }
                 if( action )
                 {
-                    this.menu.optionsDialog.dismiss();
+                    this.menu.customDialog.dismiss();
                 }
                 break;
             }

@@ -48,9 +48,9 @@ public class BoardViewTest {
 
 	@Before
 	public void easyGame() {
-		MMenu.musicVolume = 9;
-		MMenu.sfxVolume = 9;
-		MMenu.speedLevel = 10;
+		MMenu.rows = 9;
+		MMenu.columns = 9;
+		MMenu.mineTotal = 10;
 		MMenu.difficulty = 1;
 		game = Robolectric.buildActivity(NewGame.class).setup().get();
 		board = game.gameView;

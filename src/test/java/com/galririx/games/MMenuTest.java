@@ -97,9 +97,9 @@ public class MMenuTest {
 			press(menu.findViewById(p[0]));
 			Intent game = nextStarted();
 			assertEquals(NewGame.class.getName(), game.getComponent().getClassName());
-			assertEquals(p[1], MMenu.musicVolume);
-			assertEquals(p[2], MMenu.sfxVolume);
-			assertEquals(p[3], MMenu.speedLevel);
+			assertEquals(p[1], MMenu.rows);
+			assertEquals(p[2], MMenu.columns);
+			assertEquals(p[3], MMenu.mineTotal);
 			assertEquals(p[4], MMenu.difficulty);
 		}
 		NewGame game = Robolectric.buildActivity(NewGame.class).setup().get();
@@ -132,20 +132,20 @@ public class MMenuTest {
 		press(dialog.findViewById(R.id.lcustom_btnOk));
 		assertFalse(dialog.isShowing());
 		assertEquals(NewGame.class.getName(), nextStarted().getComponent().getClassName());
-		assertEquals(15, MMenu.musicVolume);
-		assertEquals(20, MMenu.sfxVolume);
-		assertEquals(270, MMenu.speedLevel);
+		assertEquals(15, MMenu.rows);
+		assertEquals(20, MMenu.columns);
+		assertEquals(270, MMenu.mineTotal);
 	}
 
 	@Test
 	public void customDialogCancelOnlyCloses() {
-		MMenu.musicVolume = 9;
+		MMenu.rows = 9;
 		Dialog dialog = openCustomDialog();
 		((SeekBar) dialog.findViewById(R.id.lcustom_barRows)).setProgress(5);
 		press(dialog.findViewById(R.id.lcustom_btnCancel));
 		assertFalse(dialog.isShowing());
 		assertNull(nextStarted());
-		assertEquals(9, MMenu.musicVolume);
+		assertEquals(9, MMenu.rows);
 	}
 
 	@Test
