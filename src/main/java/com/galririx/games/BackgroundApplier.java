@@ -13,10 +13,10 @@ final class BackgroundApplier implements Runnable
     }
 
     /**
-     * Reads iconResId when it runs, so the field must be set before the posted task executes.
+     * Reads backgroundResId when it runs, so the field must be set before the posted task executes.
      */
     public final void run()
     {
-    	this.game.gameView.setBackgroundResource( this.game.iconResId );
+    	this.game.gameView.setBackgroundResource( this.game.backgroundResId );
     }
 }

@@ -28,59 +28,58 @@ public class MineApplication extends Application {
 		try {
 
 			baseBitmaps[0] = BitmapFactory.decodeResource(getResources(),
-					2130837674);
+					R.drawable.newgame_00_minebg);
 			baseBitmaps[1] = BitmapFactory.decodeResource(getResources(),
-					2130837675);
+					R.drawable.newgame_01_smilebg);
 			baseBitmaps[2] = BitmapFactory.decodeResource(getResources(),
-					2130837676);
+					R.drawable.newgame_02_timebg);
 			baseBitmaps[3] = BitmapFactory.decodeResource(getResources(),
-					2130837677);
+					R.drawable.newgame_03_btnmine);
 			baseBitmaps[4] = BitmapFactory.decodeResource(getResources(),
-					2130837678);
+					R.drawable.newgame_04_btnflag);
 			baseBitmaps[5] = BitmapFactory.decodeResource(getResources(),
-					2130837679);
+					R.drawable.newgame_05_zoomout);
 			baseBitmaps[6] = BitmapFactory.decodeResource(getResources(),
-					2130837680);
+					R.drawable.newgame_06_zoomin);
 			// Slots 7, 8 and 9 are skipped, so they stay null.
 			baseBitmaps[10] = BitmapFactory.decodeResource(getResources(),
-					2130837685);
+					R.drawable.newgame_10_smile);
 			baseBitmaps[11] = BitmapFactory.decodeResource(getResources(),
-					2130837686);
+					R.drawable.newgame_11_surprise);
 			baseBitmaps[12] = BitmapFactory.decodeResource(getResources(),
-					2130837687);
+					R.drawable.newgame_12_cool);
 			baseBitmaps[13] = BitmapFactory.decodeResource(getResources(),
-					2130837688);
+					R.drawable.newgame_13_cry);
 			baseBitmaps[14] = BitmapFactory.decodeResource(getResources(),
-					2130837689);
+					R.drawable.newgame_14_sound_off);
 			baseBitmaps[15] = BitmapFactory.decodeResource(getResources(),
-					2130837690);
+					R.drawable.newgame_15_sound_on);
 			baseBitmaps[16] = BitmapFactory.decodeResource(getResources(),
-					2130837691);
+					R.drawable.newgame_16_doodlelogo);
 
 			extraBitmaps[0] = BitmapFactory.decodeResource(getResources(),
-					2130837710);
+					R.drawable.time_0);
 			extraBitmaps[1] = BitmapFactory.decodeResource(getResources(),
-					2130837711);
+					R.drawable.time_1);
 			extraBitmaps[2] = BitmapFactory.decodeResource(getResources(),
-					2130837713);
+					R.drawable.time_2);
 			extraBitmaps[3] = BitmapFactory.decodeResource(getResources(),
-					2130837714);
+					R.drawable.time_3);
 			extraBitmaps[4] = BitmapFactory.decodeResource(getResources(),
-					2130837715);
+					R.drawable.time_4);
 			extraBitmaps[5] = BitmapFactory.decodeResource(getResources(),
-					2130837716);
+					R.drawable.time_5);
 			extraBitmaps[6] = BitmapFactory.decodeResource(getResources(),
-					2130837717);
+					R.drawable.time_6);
 			extraBitmaps[7] = BitmapFactory.decodeResource(getResources(),
-					2130837718);
+					R.drawable.time_7);
 			extraBitmaps[8] = BitmapFactory.decodeResource(getResources(),
-					2130837719);
+					R.drawable.time_8);
 			extraBitmaps[9] = BitmapFactory.decodeResource(getResources(),
-					2130837720);
-			// Slot 10 takes an id out of order with slots 0 to 9, so slot order does not follow
-			// resource id order.
+					R.drawable.time_9);
+			// Slot 10 is the minus sign that the mine counter draws ahead of a negative count.
 			extraBitmaps[10] = BitmapFactory.decodeResource(getResources(),
-					2130837712);
+					R.drawable.time_10);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -149,37 +148,37 @@ public class MineApplication extends Application {
 			try {
 
 				themeBitmaps[0] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837628);
+						ctx.getResources(), R.drawable.metal_00);
 				themeBitmaps[1] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837629);
+						ctx.getResources(), R.drawable.metal_01);
 				themeBitmaps[2] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837630);
+						ctx.getResources(), R.drawable.metal_02);
 				themeBitmaps[3] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837631);
+						ctx.getResources(), R.drawable.metal_03);
 				themeBitmaps[4] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837632);
+						ctx.getResources(), R.drawable.metal_04);
 				themeBitmaps[5] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837633);
+						ctx.getResources(), R.drawable.metal_05);
 				themeBitmaps[6] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837634);
+						ctx.getResources(), R.drawable.metal_06);
 				themeBitmaps[7] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837635);
+						ctx.getResources(), R.drawable.metal_07);
 				themeBitmaps[8] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837636);
+						ctx.getResources(), R.drawable.metal_08);
 				themeBitmaps[9] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837637);
+						ctx.getResources(), R.drawable.metal_09);
 				themeBitmaps[10] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837638);
+						ctx.getResources(), R.drawable.metal_10_flag_yes);
 				themeBitmaps[11] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837639);
+						ctx.getResources(), R.drawable.metal_11);
 				themeBitmaps[12] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837640);
+						ctx.getResources(), R.drawable.metal_12);
 				themeBitmaps[13] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837641);
+						ctx.getResources(), R.drawable.metal_13);
 				themeBitmaps[14] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837642);
+						ctx.getResources(), R.drawable.metal_14);
 				themeBitmaps[15] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837643);
+						ctx.getResources(), R.drawable.metal_15_flag_no);
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -192,37 +191,37 @@ public class MineApplication extends Application {
 			try {
 
 				themeBitmaps[0] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837504);
+						ctx.getResources(), R.drawable.beach_00);
 				themeBitmaps[1] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837505);
+						ctx.getResources(), R.drawable.beach_01);
 				themeBitmaps[2] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837506);
+						ctx.getResources(), R.drawable.beach_02);
 				themeBitmaps[3] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837507);
+						ctx.getResources(), R.drawable.beach_03);
 				themeBitmaps[4] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837508);
+						ctx.getResources(), R.drawable.beach_04);
 				themeBitmaps[5] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837509);
+						ctx.getResources(), R.drawable.beach_05);
 				themeBitmaps[6] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837510);
+						ctx.getResources(), R.drawable.beach_06);
 				themeBitmaps[7] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837511);
+						ctx.getResources(), R.drawable.beach_07);
 				themeBitmaps[8] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837512);
+						ctx.getResources(), R.drawable.beach_08);
 				themeBitmaps[9] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837513);
+						ctx.getResources(), R.drawable.beach_09);
 				themeBitmaps[10] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837514);
+						ctx.getResources(), R.drawable.beach_10_flag_yes);
 				themeBitmaps[11] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837515);
+						ctx.getResources(), R.drawable.beach_11);
 				themeBitmaps[12] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837516);
+						ctx.getResources(), R.drawable.beach_12);
 				themeBitmaps[13] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837517);
+						ctx.getResources(), R.drawable.beach_13);
 				themeBitmaps[14] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837518);
+						ctx.getResources(), R.drawable.beach_14);
 				themeBitmaps[15] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837519);
+						ctx.getResources(), R.drawable.beach_15_flag_no);
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -235,37 +234,37 @@ public class MineApplication extends Application {
 			try {
 
 				themeBitmaps[0] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837586);
+						ctx.getResources(), R.drawable.grass_00);
 				themeBitmaps[1] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837587);
+						ctx.getResources(), R.drawable.grass_01);
 				themeBitmaps[2] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837588);
+						ctx.getResources(), R.drawable.grass_02);
 				themeBitmaps[3] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837589);
+						ctx.getResources(), R.drawable.grass_03);
 				themeBitmaps[4] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837590);
+						ctx.getResources(), R.drawable.grass_04);
 				themeBitmaps[5] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837591);
+						ctx.getResources(), R.drawable.grass_05);
 				themeBitmaps[6] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837592);
+						ctx.getResources(), R.drawable.grass_06);
 				themeBitmaps[7] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837593);
+						ctx.getResources(), R.drawable.grass_07);
 				themeBitmaps[8] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837594);
+						ctx.getResources(), R.drawable.grass_08);
 				themeBitmaps[9] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837595);
+						ctx.getResources(), R.drawable.grass_09);
 				themeBitmaps[10] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837596);
+						ctx.getResources(), R.drawable.grass_10_flag_yes);
 				themeBitmaps[11] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837597);
+						ctx.getResources(), R.drawable.grass_11);
 				themeBitmaps[12] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837598);
+						ctx.getResources(), R.drawable.grass_12);
 				themeBitmaps[13] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837599);
+						ctx.getResources(), R.drawable.grass_13);
 				themeBitmaps[14] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837600);
+						ctx.getResources(), R.drawable.grass_14);
 				themeBitmaps[15] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837601);
+						ctx.getResources(), R.drawable.grass_15_flag_no);
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -278,37 +277,37 @@ public class MineApplication extends Application {
 			try {
 
 				themeBitmaps[0] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837692);
+						ctx.getResources(), R.drawable.snow_00);
 				themeBitmaps[1] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837693);
+						ctx.getResources(), R.drawable.snow_01);
 				themeBitmaps[2] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837694);
+						ctx.getResources(), R.drawable.snow_02);
 				themeBitmaps[3] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837695);
+						ctx.getResources(), R.drawable.snow_03);
 				themeBitmaps[4] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837696);
+						ctx.getResources(), R.drawable.snow_04);
 				themeBitmaps[5] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837697);
+						ctx.getResources(), R.drawable.snow_05);
 				themeBitmaps[6] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837698);
+						ctx.getResources(), R.drawable.snow_06);
 				themeBitmaps[7] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837699);
+						ctx.getResources(), R.drawable.snow_07);
 				themeBitmaps[8] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837700);
+						ctx.getResources(), R.drawable.snow_08);
 				themeBitmaps[9] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837701);
+						ctx.getResources(), R.drawable.snow_09);
 				themeBitmaps[10] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837702);
+						ctx.getResources(), R.drawable.snow_10_flag_yes);
 				themeBitmaps[11] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837703);
+						ctx.getResources(), R.drawable.snow_11);
 				themeBitmaps[12] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837704);
+						ctx.getResources(), R.drawable.snow_12);
 				themeBitmaps[13] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837705);
+						ctx.getResources(), R.drawable.snow_13);
 				themeBitmaps[14] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837706);
+						ctx.getResources(), R.drawable.snow_14);
 				themeBitmaps[15] = BitmapFactory.decodeResource(
-						ctx.getResources(), 2130837707);
+						ctx.getResources(), R.drawable.snow_15_flag_no);
 			} catch (Exception e) {
 
 				e.printStackTrace();

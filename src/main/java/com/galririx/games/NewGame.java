@@ -15,7 +15,7 @@ import com.flurry.android.FlurryAgent;
 public class NewGame extends Activity {
 
 	BoardView gameView = null;
-    int iconResId;
+    int backgroundResId;
     
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,19 +35,19 @@ public class NewGame extends Activity {
     	switch(scene)
     	{
     	case 0:
-    		iconResId = 2130837645;
+    		backgroundResId = R.drawable.metal_17_bg;
     		break;
     	case 1:
-    		iconResId =  2130837521;
+    		backgroundResId = R.drawable.beach_17_bg;
     		break;
     	case 2:
-    		iconResId =  2130837603;
+    		backgroundResId = R.drawable.grass_17_bg;
     		break;
     	case 3:
-    		iconResId =  2130837709;
+    		backgroundResId = R.drawable.snow_17_bg;
     		break;
     	default:
-    		iconResId = 2130837645;
+    		backgroundResId = R.drawable.metal_17_bg;
     	}
 
         // The background is applied through a posted Runnable, so it happens after onCreate

@@ -41,11 +41,11 @@ final class SettingClickListener implements View.OnClickListener
                 {
                     // The music toggle repaints soundButton, and the sound toggle below repaints
                     // musicButton.
-                    this.settings.soundButton.setBackgroundResource(2130837671);
+                    this.settings.soundButton.setBackgroundResource(R.drawable.msetting_audio_yes);
                 }
                 else
                 {
-                    this.settings.soundButton.setBackgroundResource(2130837670);
+                    this.settings.soundButton.setBackgroundResource(R.drawable.msetting_audio_no);
                 }
 
                 if( SoundManager.musicEnabled )
@@ -61,11 +61,11 @@ final class SettingClickListener implements View.OnClickListener
                 SoundManager.soundEnabled = !SoundManager.soundEnabled;
                 if( SoundManager.soundEnabled )
                 {
-                    this.settings.musicButton.setBackgroundResource(2130837671);
+                    this.settings.musicButton.setBackgroundResource(R.drawable.msetting_audio_yes);
                 }
                 else
                 {
-                	this.settings.musicButton.setBackgroundResource(2130837670);
+                	this.settings.musicButton.setBackgroundResource(R.drawable.msetting_audio_no);
                 }
 
                 if( SoundManager.soundEnabled )

@@ -126,16 +126,16 @@ final class WallpaperEngine extends WallpaperService.Engine
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDither = true;
         options.inScaled = true;
-        Bitmap bgImg = BitmapFactory.decodeResource(this.wallpaper.getResources(), 2130837646, options);		
+        Bitmap bgImg = BitmapFactory.decodeResource(this.wallpaper.getResources(), R.drawable.mhelp_img1, options);		
         this.background = Bitmap.createScaledBitmap(bgImg, width, height, true);
         bgImg.recycle();
         this.wallpaper.getResources();
         options = new BitmapFactory.Options();
         options.inDither = true;
         options.inScaled = true;
-        this.sprites[0] = BitmapFactory.decodeResource(this.wallpaper.getResources(), 2130837638);
-        this.sprites[1] = BitmapFactory.decodeResource(this.wallpaper.getResources(), 2130837639);
-        this.sprites[2] = BitmapFactory.decodeResource(this.wallpaper.getResources(), 2130837640);
+        this.sprites[0] = BitmapFactory.decodeResource(this.wallpaper.getResources(), R.drawable.metal_10_flag_yes);
+        this.sprites[1] = BitmapFactory.decodeResource(this.wallpaper.getResources(), R.drawable.metal_11);
+        this.sprites[2] = BitmapFactory.decodeResource(this.wallpaper.getResources(), R.drawable.metal_12);
     }
     @Override
     public final void onSurfaceCreated( SurfaceHolder holder )
