@@ -611,7 +611,7 @@ public final class BoardView extends View
                 cellStates[col][row] = MINEDEATH;
                 gameState = STATE_LOST;
                 if (SoundManager.soundEnabled) {
-                    SoundManager.playFirstSound(SoundManager.volume);
+                    SoundManager.playExplodeSound(SoundManager.volume);
                 }
             } else {
                 cellStates[col][row] = Cell_State_BLANK;
@@ -621,7 +621,7 @@ public final class BoardView extends View
                 if (unrevealedCount == 0 ) {
                     gameState = STATE_WON;
                     if (SoundManager.soundEnabled) {
-                        SoundManager.playThirdSound(SoundManager.volume);
+                        SoundManager.playWinnerSound(SoundManager.volume);
                     }
                     // Difficulty 1 to 3 gets the dialog with a name field; any other value gets
                     // the plain finish dialog.
@@ -998,14 +998,14 @@ public final class BoardView extends View
 						cellStates[selectedColumn][selectedRow] = BOX;
 						minesLeft -= 1;
 						if (SoundManager.soundEnabled) {
-						    SoundManager.playSecondSound(SoundManager.volume);
+						    SoundManager.playFlagSound(SoundManager.volume);
 						}
 						break;
 				case BOX: // flagged - start to askmarked
 						cellStates[selectedColumn][selectedRow] = BOXFLAG;
 						minesLeft += 1;
 						if (SoundManager.soundEnabled) {
-						    SoundManager.playFourthSound(SoundManager.volume);
+						    SoundManager.playQuestionSound(SoundManager.volume);
 						}
 						break;
 				case BOXFLAG: // askmarked to empty
@@ -1111,14 +1111,14 @@ public final class BoardView extends View
 				animating = true;
 				timerHandler.sendEmptyMessageDelayed(0, 30);
 				if (SoundManager.soundEnabled) {
-				    SoundManager.playSecondSound(SoundManager.volume);
+				    SoundManager.playFlagSound(SoundManager.volume);
 				}
 			} else if (cellStates[selectedColumn][selectedRow] == BOX) {
 			    // Flagged for question mark.
 				cellStates[selectedColumn][selectedRow] = BOXFLAG;
 				minesLeft += 1;
 				if (SoundManager.soundEnabled) {
-				    SoundManager.playFourthSound(SoundManager.volume);
+				    SoundManager.playQuestionSound(SoundManager.volume);
 				}
 			} else if (cellStates[selectedColumn][selectedRow] == BOXFLAG) {
 			    // Other choice.
@@ -1130,7 +1130,7 @@ public final class BoardView extends View
 			    || cellStates[selectedColumn][selectedRow] == BOXFLAG) {
 					revealCell(selectedColumn, selectedRow);
 					if (revealedThisTap >= 2 && SoundManager.soundEnabled) {
-					    SoundManager.playFifthSound(SoundManager.volume);
+					    SoundManager.playIsFlagSound(SoundManager.volume);
 					}
 					// Reset after each tap so counts never carry over to the next tap.
 					revealedThisTap = 0;
@@ -1141,7 +1141,7 @@ public final class BoardView extends View
 		if (cellStates[selectedColumn][selectedRow] == Cell_State_BLANK) {
 		    chordOpen(selectedColumn, selectedRow);
 		    if (revealedThisTap >= 2 && SoundManager.soundEnabled) {
-		        SoundManager.playFifthSound(SoundManager.volume);
+		        SoundManager.playIsFlagSound(SoundManager.volume);
 		    }
 		    revealedThisTap = 0;
 		}

@@ -63,7 +63,7 @@ final class MenuButtonTouchListener implements View.OnTouchListener
                         break;
                 }
                 if (SoundManager.soundEnabled) {
-					SoundManager.playSixthSound(SoundManager.volume);
+					SoundManager.playButtonSound(SoundManager.volume);
 				}
                 break;
             }

@@ -42,7 +42,7 @@ final class MenuDialogTouchListener implements View.OnTouchListener
                         break;
                 }
                 if (SoundManager.soundEnabled) {
-					SoundManager.playSixthSound(SoundManager.volume);
+					SoundManager.playButtonSound(SoundManager.volume);
 				}
                 break;
             }

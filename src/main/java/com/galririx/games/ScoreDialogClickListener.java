@@ -54,7 +54,7 @@ final class ScoreDialogClickListener implements View.OnClickListener
             }            
         }
         if (SoundManager.soundEnabled) {
-			SoundManager.playSixthSound(SoundManager.volume);
+			SoundManager.playButtonSound(SoundManager.volume);
 		}
        
     }

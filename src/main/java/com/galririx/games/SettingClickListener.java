@@ -70,8 +70,8 @@ final class SettingClickListener implements View.OnClickListener
 
                 if( SoundManager.soundEnabled )
                 {
-                    // Turning sound on plays the first sound right away.
-                    SoundManager.playFirstSound(SoundManager.volume);
+                    // Turning sound on plays the explode sound right away.
+                    SoundManager.playExplodeSound(SoundManager.volume);
                 }
                 else
                 {

@@ -20,7 +20,7 @@ public final class SoundManager {
 	 * Six sound effects, indices 0 to 5 into soundIds and the play methods.
 	 */
 	private static int soundCount = 6;
-	private static HashMap soundIds;
+	private static HashMap<Integer, Integer> soundIds;
 	/**
 	 * Shared by all six play methods, so one throttle covers every effect.
 	 */
@@ -87,7 +87,7 @@ public final class SoundManager {
 		}
 		// At most four effects play at the same time.
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
-		soundIds = new HashMap();
+		soundIds = new HashMap<>();
 
 		try {
 			for (int i = 0; i < soundCount; i++) {
@@ -100,62 +100,62 @@ public final class SoundManager {
 		}
 	}
 
-	public static void playFirstSound(float pan) {
+	public static void playExplodeSound(float soundVolume) {
 
 		if (soundPool != null) {
 			// lastPlayTime is updated even when the sound is skipped. Calls at t, t+20 and t+45
 			// play only the first, since each gap from the previous call is under 30 ms.
 			if (SystemClock.uptimeMillis() - lastPlayTime > 30) {
-				// The pan value is used as both the left and right volume, with priority 1, no
+				// The volume is used for both the left and right channels, with priority 1, no
 				// loop and normal rate.
-				soundPool.play((Integer) soundIds.get(0), pan, pan, 1, 0, 1);
+				soundPool.play(soundIds.get(0), soundVolume, soundVolume, 1, 0, 1);
 			}
 		}
 		lastPlayTime = SystemClock.uptimeMillis();
 	}
 
-	public static void playSecondSound(float pan) {
+	public static void playFlagSound(float soundVolume) {
 
 		if (soundPool != null) {
 			if (SystemClock.uptimeMillis() - lastPlayTime > 30) {
-				soundPool.play((Integer) soundIds.get(1), pan, pan, 1, 0, 1);
+				soundPool.play(soundIds.get(1), soundVolume, soundVolume, 1, 0, 1);
 			}
 		}
 		lastPlayTime = SystemClock.uptimeMillis();
 	}
 
-	public static void playThirdSound(float pan) {
+	public static void playWinnerSound(float soundVolume) {
 
 		if (soundPool != null) {
 			if (SystemClock.uptimeMillis() - lastPlayTime > 30) {
-				soundPool.play((Integer) soundIds.get(2), pan, pan, 1, 0, 1);
+				soundPool.play(soundIds.get(2), soundVolume, soundVolume, 1, 0, 1);
 			}
 		}
 		lastPlayTime = SystemClock.uptimeMillis();
 	}
 
-	public static void playFourthSound(float pan) {
+	public static void playQuestionSound(float soundVolume) {
 		if (soundPool != null) {
 			if (SystemClock.uptimeMillis() - lastPlayTime > 30) {
-				soundPool.play((Integer) soundIds.get(3), pan, pan, 1, 0, 1);
+				soundPool.play(soundIds.get(3), soundVolume, soundVolume, 1, 0, 1);
 			}
 		}
 		lastPlayTime = SystemClock.uptimeMillis();
 	}
 
-	public static void playFifthSound(float pan) {
+	public static void playIsFlagSound(float soundVolume) {
 		if (soundPool != null) {
 			if (SystemClock.uptimeMillis() - lastPlayTime > 30) {
-				soundPool.play((Integer) soundIds.get(4), pan, pan, 1, 0, 1);
+				soundPool.play(soundIds.get(4), soundVolume, soundVolume, 1, 0, 1);
 			}
 		}
 		lastPlayTime = SystemClock.uptimeMillis();
 	}
 
-	public static void playSixthSound(float pan) {
+	public static void playButtonSound(float soundVolume) {
 		if (soundPool != null) {
 			if (SystemClock.uptimeMillis() - lastPlayTime > 30) {
-				soundPool.play((Integer) soundIds.get(5), pan, pan, 1, 0, 1);
+				soundPool.play(soundIds.get(5), soundVolume, soundVolume, 1, 0, 1);
 			}
 		}
 		lastPlayTime = SystemClock.uptimeMillis();
