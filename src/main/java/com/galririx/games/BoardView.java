@@ -28,7 +28,7 @@ public final class BoardView extends View
         implements GestureDetector.OnGestureListener {
 
     //未挖开，插旗，问号
-    private static final int BOXEMPTY = 0, BOX = 10, BOXFLAG = 11,
+    private static final int BOXEMPTY = 0, FLAG = 10, QUESTION = 11,
 
     //1-8为周围雷数，9代表周围无雷的空白块
     BLANK = 9,
@@ -49,7 +49,7 @@ public final class BoardView extends View
     				STATE_PLAYING = STATE_SHOWING + 1, STATE_WON = STATE_PLAYING + 1, STATE_LOST = STATE_WON + 1;
 
     //-1 代表已挖开，0 代表未挖开
-    private static final int Cell_State_BLANK = -1,
+    private static final int Cell_State_OPEN = -1,
     		Cell_State_CLOSED = 0;
 
     //行、列、雷数。
@@ -70,10 +70,10 @@ public final class BoardView extends View
 
     private Position currentCell;
 
-    private Stack cellStack = new Stack();
+    private Stack<Position> cellStack = new Stack<>();
 
     /**
-     * Both arrays are indexed [column][row]. cellStates: -1 open, 0 closed, BOX flagged, BOXFLAG
+     * Both arrays are indexed [column][row]. cellStates: -1 open, 0 closed, FLAG flagged, QUESTION
      * question mark, and MINEDEATH or MINEFLAG after a loss. cellValues: all 0 until mines are
      * placed, then 1-8, BLANK or MINE.
      */
@@ -398,9 +398,9 @@ public final class BoardView extends View
     }
     
     //插了旗的格子返回1，否则返回0
-    private int isMine(int col, int row) {
+    private int isFlagged(int col, int row) {
         if (col >= 0 && col < columns && row >= 0 && row < rows) {
-            return cellStates[col][row] == BOX ? 1 : 0;
+            return cellStates[col][row] == FLAG ? 1 : 0;
         }
         return 0;
     }
@@ -470,8 +470,8 @@ public final class BoardView extends View
     	}
 
     	// Update row and column to be centered.
-    	scrollColF = (float) columnAt((int) centerX);
-    	scrollRowF = (float) rowAt((int) centerY);
+    	scrollColF = columnAt((int) centerX);
+    	scrollRowF = rowAt((int) centerY);
     }
     
     //计算当前位置周围8个格子中未挖开的格子数
@@ -494,14 +494,14 @@ public final class BoardView extends View
     
     //周围插旗数等于数字时，挖附近的格子
     private void chordOpen(int col, int row) {
-        // The flags around the cell must equal its number, since isMine counts flags, not mines.
+        // The flags around the cell must equal its number.
         // BLANK is 9 and MINE is 12, so neither can match eight neighbors; only numbered cells
         // chord.
         if (col >= 0 && col < columns && row >= 0 && row < rows
-    	    && (isMine(col - 1, row - 1) + isMine(col - 1, row)
-    		    + isMine(col - 1, row + 1) + isMine(col, row - 1)
-    		    + isMine(col, row + 1) + isMine(col + 1, row + 1)
-    		    + isMine(col + 1, row) + isMine(col + 1, row - 1) == cellValues[col][row])) {
+    	    && (isFlagged(col - 1, row - 1) + isFlagged(col - 1, row)
+    		    + isFlagged(col - 1, row + 1) + isFlagged(col, row - 1)
+    		    + isFlagged(col, row + 1) + isFlagged(col + 1, row + 1)
+    		    + isFlagged(col + 1, row) + isFlagged(col + 1, row - 1) == cellValues[col][row])) {
             revealCell(col - 1, row - 1);
             revealCell(col - 1, row);
             revealCell(col - 1, row + 1);
@@ -544,7 +544,7 @@ public final class BoardView extends View
     //挖开当前格子，若为空白块则用栈展开周围的格子
     private void revealCell(int col, int row) {
         if (col < 0 || col >= columns || row < 0 || row >= rows
-        	|| cellStates[col][row] == Cell_State_BLANK || cellStates[col][row] == BOX) {
+        	|| cellStates[col][row] == Cell_State_OPEN || cellStates[col][row] == FLAG) {
             return;
         }
 
@@ -554,37 +554,34 @@ public final class BoardView extends View
             openCell(col, row);
             // Depth-first search.
             currentCell = new Position(this);
-            // Position.row receives the column index and Position.column the row index. The loop
-            // below reads them back the same way, so tempRow holds a column and r runs over
-            // columns.
-            currentCell.row = col;
-            currentCell.column = row;
+            currentCell.column = col;
+            currentCell.row = row;
             cellStack.push(currentCell);
 
             while (!cellStack.isEmpty()) {
                 // Pop cell off stack.
-                currentCell = (Position) cellStack.pop();
-                int tempRow = currentCell.row;
+                currentCell = cellStack.pop();
                 int tempCol = currentCell.column;
+                int tempRow = currentCell.row;
 
                 // Search for blank cells around the current one.
                 for (int i = -1; i <= 1; i++) {
                     for (int j = -1; j <= 1; j++) {
-                        int r = tempRow + i;
-                        int c = tempCol + j;
+                        int c = tempCol + i;
+                        int r = tempRow + j;
                         // The >= BOXEMPTY test skips only opened cells (-1). Flagged cells pass
                         // it, but openCell leaves them shut, and only blank neighbors that opened
                         // are pushed to spread further.
-                        if ((r >= 0) && (r < columns) && (c >= 0)
-                        	&& (c < rows) && (cellStates[r][c] >= BOXEMPTY) && 
-                        	(r != tempRow || c != tempCol)) {
-                            openCell(r, c);
-                            if (cellValues[r][c] == BLANK && cellStates[r][c] == Cell_State_BLANK
+                        if ((c >= 0) && (c < columns) && (r >= 0)
+                        	&& (r < rows) && (cellStates[c][r] >= BOXEMPTY) && 
+                        	(c != tempCol || r != tempRow)) {
+                            openCell(c, r);
+                            if (cellValues[c][r] == BLANK && cellStates[c][r] == Cell_State_OPEN
                             	&& gameState == STATE_PLAYING) {
                                 // Push new cell onto stack.
                                 currentCell = new Position(this);
-                                currentCell.row = r;
                                 currentCell.column = c;
+                                currentCell.row = r;
                                 if (cellStack.size() > 1000) {
                                     break;
                                 }
@@ -604,8 +601,8 @@ public final class BoardView extends View
     //挖开格子，如果是雷则扫雷失败，并且判断是否扫雷成功
     private void openCell(int col, int row) {
         if ((col >= 0 && row >= 0 && col < columns && row < rows)
-        	&& (cellStates[col][row] == Cell_State_CLOSED || cellStates[col][row] == BOXFLAG)) {
-            // Only closed or question-marked cells open. A flagged cell (BOX) is never opened by a
+        	&& (cellStates[col][row] == Cell_State_CLOSED || cellStates[col][row] == QUESTION)) {
+            // Only closed or question-marked cells open. A flagged cell (FLAG) is never opened by a
             // tap, a chord or the blank spread.
             if (cellValues[col][row] == MINE) {
                 cellStates[col][row] = MINEDEATH;
@@ -614,7 +611,7 @@ public final class BoardView extends View
                     SoundManager.playExplodeSound(SoundManager.volume);
                 }
             } else {
-                cellStates[col][row] = Cell_State_BLANK;
+                cellStates[col][row] = Cell_State_OPEN;
                 unrevealedCount--;
                 // unrevealedCount starts at the number of safe cells, so the win fires on the last
                 // safe cell. For example, 11 x 11 with 10 mines needs 111 openings.
@@ -900,7 +897,7 @@ public final class BoardView extends View
 			    if (gameState == STATE_LOST) {
 			    	// Mark flags that are not on mines.
 			    	if (cellValues[i][j] != MINE
-			    		&& cellStates[i][j] == BOX) {
+			    		&& cellStates[i][j] == FLAG) {
 			    		// State changes here, during drawing: a wrong flag becomes MINEFLAG on the
 			    		// first frame after the loss.
 			    		cellStates[i][j] = MINEFLAG;
@@ -909,7 +906,7 @@ public final class BoardView extends View
 			    	if ((cellStates[i][j] < 0
 			    		|| cellValues[i][j] == MINE)
 			    		&& (cellStates[i][j] != MINEDEATH)
-			    		&& (cellStates[i][j] != BOX)) {
+			    		&& (cellStates[i][j] != FLAG)) {
 			    		continue;
 			    	}
 			    }
@@ -945,7 +942,7 @@ public final class BoardView extends View
 		 */
 		if (gameState == STATE_PLAYING && selectedColumn >= 0 && selectedRow >= 0
 		    && selectedColumn < columns && selectedRow < rows
-		    && (cellStates[selectedColumn][selectedRow] == BOX || cellStates[selectedColumn][selectedRow] == BOXFLAG)) {
+		    && (cellStates[selectedColumn][selectedRow] == FLAG || cellStates[selectedColumn][selectedRow] == QUESTION)) {
 				
 			toBlit.set((int) (originX + (selectedColumn * cellSize)),
 		    	(int) (originY + (selectedRow * cellSize)),
@@ -987,28 +984,28 @@ public final class BoardView extends View
 		    && selectedColumn < columns && selectedRow < rows) {
 			// A long press cycles the mark the same way a flag-mode tap does: closed, flagged,
 			// question mark, closed. Only the steps into and out of the flag change minesLeft.
-			if (cellStates[selectedColumn][selectedRow] == BOXEMPTY || cellStates[selectedColumn][selectedRow] == BOX ||
-					cellStates[selectedColumn][selectedRow] == BOXFLAG) {
+			if (cellStates[selectedColumn][selectedRow] == BOXEMPTY || cellStates[selectedColumn][selectedRow] == FLAG ||
+					cellStates[selectedColumn][selectedRow] == QUESTION) {
 					animStartTime = System.currentTimeMillis();
 					animating = true;
 					timerHandler.sendEmptyMessageDelayed(0, 30);
 				}
 				switch (cellStates[selectedColumn][selectedRow]) {
 				case BOXEMPTY: // Empty cell - start to flagged
-						cellStates[selectedColumn][selectedRow] = BOX;
+						cellStates[selectedColumn][selectedRow] = FLAG;
 						minesLeft -= 1;
 						if (SoundManager.soundEnabled) {
 						    SoundManager.playFlagSound(SoundManager.volume);
 						}
 						break;
-				case BOX: // flagged - start to askmarked
-						cellStates[selectedColumn][selectedRow] = BOXFLAG;
+				case FLAG: // flagged - start to askmarked
+						cellStates[selectedColumn][selectedRow] = QUESTION;
 						minesLeft += 1;
 						if (SoundManager.soundEnabled) {
 						    SoundManager.playQuestionSound(SoundManager.volume);
 						}
 						break;
-				case BOXFLAG: // askmarked to empty
+				case QUESTION: // askmarked to empty
 						cellStates[selectedColumn][selectedRow] = BOXEMPTY;
 						break;
 				default:
@@ -1105,7 +1102,7 @@ public final class BoardView extends View
 		if (flagMode) {
 			// Flagged for mine.
 			if (cellStates[selectedColumn][selectedRow] == BOXEMPTY) {
-				cellStates[selectedColumn][selectedRow] = BOX;
+				cellStates[selectedColumn][selectedRow] = FLAG;
 				minesLeft -= 1;
 				animStartTime = System.currentTimeMillis();
 				animating = true;
@@ -1113,21 +1110,21 @@ public final class BoardView extends View
 				if (SoundManager.soundEnabled) {
 				    SoundManager.playFlagSound(SoundManager.volume);
 				}
-			} else if (cellStates[selectedColumn][selectedRow] == BOX) {
+			} else if (cellStates[selectedColumn][selectedRow] == FLAG) {
 			    // Flagged for question mark.
-				cellStates[selectedColumn][selectedRow] = BOXFLAG;
+				cellStates[selectedColumn][selectedRow] = QUESTION;
 				minesLeft += 1;
 				if (SoundManager.soundEnabled) {
 				    SoundManager.playQuestionSound(SoundManager.volume);
 				}
-			} else if (cellStates[selectedColumn][selectedRow] == BOXFLAG) {
+			} else if (cellStates[selectedColumn][selectedRow] == QUESTION) {
 			    // Other choice.
 				cellStates[selectedColumn][selectedRow] = BOXEMPTY;
 			}
 		} else {
 			// Unflagged, question marked (do nothing if flagged).
 			if (cellStates[selectedColumn][selectedRow] == BOXEMPTY
-			    || cellStates[selectedColumn][selectedRow] == BOXFLAG) {
+			    || cellStates[selectedColumn][selectedRow] == QUESTION) {
 					revealCell(selectedColumn, selectedRow);
 					if (revealedThisTap >= 2 && SoundManager.soundEnabled) {
 					    SoundManager.playIsFlagSound(SoundManager.volume);
@@ -1138,7 +1135,7 @@ public final class BoardView extends View
 		}
 
 		// Look around like Minesweeper
-		if (cellStates[selectedColumn][selectedRow] == Cell_State_BLANK) {
+		if (cellStates[selectedColumn][selectedRow] == Cell_State_OPEN) {
 		    chordOpen(selectedColumn, selectedRow);
 		    if (revealedThisTap >= 2 && SoundManager.soundEnabled) {
 		        SoundManager.playIsFlagSound(SoundManager.volume);
