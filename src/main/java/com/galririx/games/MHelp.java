@@ -26,7 +26,7 @@ public class MHelp extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// As on the other screens, leaving by Back keeps the music playing.
-			MMenu.sound = false;
+			MMenu.pauseMusicOnLeave = false;
 			finish();
 			return true;
 		}
@@ -35,7 +35,7 @@ public class MHelp extends Activity {
 
 	@Override
 	protected void onPause() {
-		if (MMenu.sound && SoundManager.musicEnabled) {
+		if (MMenu.pauseMusicOnLeave && SoundManager.musicEnabled) {
 			SoundManager.pauseMusic();
 		}
 		super.onPause();
@@ -43,10 +43,10 @@ public class MHelp extends Activity {
 
 	@Override
 	protected void onResume() {
-		if (MMenu.sound && SoundManager.musicEnabled) {
+		if (MMenu.pauseMusicOnLeave && SoundManager.musicEnabled) {
 			SoundManager.playMusic();
 		}
-		MMenu.sound = true;
+		MMenu.pauseMusicOnLeave = true;
 		super.onResume();
 	}
 }

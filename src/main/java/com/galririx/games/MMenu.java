@@ -33,7 +33,7 @@ import com.doodlemobile.gamecenter.DoodleMobileSettings;
  */
 public class MMenu extends Activity {
 
-    public static boolean sound = true;
+    public static boolean pauseMusicOnLeave = true;
 
     public static int difficulty = 1;
 
@@ -258,8 +258,8 @@ public class MMenu extends Activity {
 
     @Override
     public void onPause() {
-        // Music is paused only while the sound flag is set; onResume always sets it back to true.
-        if (sound && SoundManager.musicEnabled) {
+        // Music is paused only while pauseMusicOnLeave is set; onResume always sets it again.
+        if (pauseMusicOnLeave && SoundManager.musicEnabled) {
             SoundManager.pauseMusic();
         }
         super.onPause();
@@ -267,7 +267,7 @@ public class MMenu extends Activity {
 
     @Override
     protected void onResume() {
-        sound = true;
+        pauseMusicOnLeave = true;
         // Coming back from a game always lands on the options menu and clears the flag, so this
         // happens once per return.
         if (returningFromGame == true) {
@@ -401,15 +401,10 @@ public class MMenu extends Activity {
         titleImage.setBackgroundResource(R.anim.anim_list_mine);
         AnimationDrawable frameAnimation = (AnimationDrawable) titleImage
                 .getBackground();
-        final AnimationDrawable fAnimation = frameAnimation;
         Handler handler = new Handler();
         // The frame animation is started after a short delay rather than at once, since an
         // AnimationDrawable started before its view is attached to the window may not run.
-        handler.postDelayed(new Runnable() {
-            public void run() {
-                fAnimation.start();
-            }
-        }, 50);
+        handler.postDelayed(new AnimationStarter(this, frameAnimation), 50);
 
         titleImage.startAnimation(animation);
 

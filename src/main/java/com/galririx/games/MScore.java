@@ -627,9 +627,9 @@ public class MScore extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumed = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Clearing MMenu.sound before finishing makes onPause skip pausing the music, so the
-			// music keeps playing while the user leaves this screen.
-			MMenu.sound = false;
+			// Clearing MMenu.pauseMusicOnLeave before finishing makes onPause skip pausing the
+			// music, so it keeps playing while the user leaves this screen.
+			MMenu.pauseMusicOnLeave = false;
 			this.finish();
 			consumed = true;
 		} else {
@@ -641,7 +641,7 @@ public class MScore extends Activity {
 	@Override
 	protected void onPause() {
 		// Pause the music when the activity not on the foreground
-		if (MMenu.sound) {
+		if (MMenu.pauseMusicOnLeave) {
 			if (SoundManager.musicEnabled) {
 				SoundManager.pauseMusic();
 			}
@@ -653,14 +653,14 @@ public class MScore extends Activity {
 	@Override
 	protected void onResume() {
 		// resume the music when the activity returns to the foreground
-		if (MMenu.sound) {
+		if (MMenu.pauseMusicOnLeave) {
 			if (SoundManager.musicEnabled) {
 				SoundManager.playMusic();
 			}
 		}
 		// The flag is reset only after the check. A resume that follows a screen which cleared it
 		// does not restart the music, but later pauses and resumes here do.
-		MMenu.sound = true;
+		MMenu.pauseMusicOnLeave = true;
 		// The animation runs on every return to the foreground. On first start it also follows the
 		// call in onCreate.
 		startEntryAnimation();

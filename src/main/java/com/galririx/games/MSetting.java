@@ -371,8 +371,8 @@ public class MSetting extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumed = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Clearing MMenu.sound makes onPause skip pausing the music while leaving.
-			MMenu.sound = false;
+			// Clearing MMenu.pauseMusicOnLeave makes onPause skip pausing the music while leaving.
+			MMenu.pauseMusicOnLeave = false;
 			this.finish();
 			consumed = true;
 		} else {
@@ -384,7 +384,7 @@ public class MSetting extends Activity {
 	@Override
 	protected void onPause() {
 		// Pause the music when the activity not on the foreground
-		if (MMenu.sound) {
+		if (MMenu.pauseMusicOnLeave) {
 			if (SoundManager.musicEnabled) {
 				SoundManager.pauseMusic();
 			}
@@ -406,13 +406,13 @@ public class MSetting extends Activity {
 	@Override
 	public void onResume() {
 		// resume the music when the activity returns to the foreground
-		if (MMenu.sound) {
+		if (MMenu.pauseMusicOnLeave) {
 			if (SoundManager.musicEnabled) {
 				SoundManager.playMusic();
 			}
 		}
 		// The flag is reset after the check, so only later resumes here restart the music.
-		MMenu.sound = true;
+		MMenu.pauseMusicOnLeave = true;
 		displaySettings = new Settings(this);
 		super.onResume();
 	}

@@ -71,7 +71,7 @@ final class MenuButtonTouchListener implements View.OnTouchListener
             case MotionEvent.ACTION_UP:
             {
             	// Cleared before any action. Only the play branch sets it back to true.
-            	MMenu.sound = false;
+            	MMenu.pauseMusicOnLeave = false;
                 switch( v.getId() )
                 {
                     case R.id.mmenu_newgame:
@@ -83,7 +83,7 @@ final class MenuButtonTouchListener implements View.OnTouchListener
                         {                        	
                         	menu.showOptionsMenu();
                             MMenu.mainMenuShown = false;
-                            MMenu.sound = true;
+                            MMenu.pauseMusicOnLeave = true;
                         }
                         break;
                     }

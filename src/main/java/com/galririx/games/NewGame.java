@@ -57,14 +57,14 @@ public class NewGame extends Activity {
     }
     
     /**
-     * Back clears MMenu.sound before finishing, so this activity's onPause skips pausing the
-     * music.
+     * Back clears MMenu.pauseMusicOnLeave before finishing, so this activity's onPause skips
+     * pausing the music.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
            boolean result = false;
            if (keyCode == KeyEvent.KEYCODE_BACK) {
         	   MMenu.returningFromGame = true;
-        	   MMenu.sound = false;
+        	   MMenu.pauseMusicOnLeave = false;
                finish();
                result = true;
            } else {
@@ -77,7 +77,7 @@ public class NewGame extends Activity {
     @Override
 	protected void onPause() {
 		
-		if(MMenu.sound && SoundManager.musicEnabled){
+		if(MMenu.pauseMusicOnLeave && SoundManager.musicEnabled){
 			SoundManager.pauseMusic();
 		}
 		
@@ -87,11 +87,11 @@ public class NewGame extends Activity {
 	@Override
 	protected void onResume() {
 
-		if(MMenu.sound && SoundManager.musicEnabled){
+		if(MMenu.pauseMusicOnLeave && SoundManager.musicEnabled){
 			SoundManager.playMusic();
 		}
 		// Reset after the check, so a clear set before this resume skips only this one playMusic.
-		MMenu.sound = true;
+		MMenu.pauseMusicOnLeave = true;
 		super.onResume();
 	}
 	

@@ -169,7 +169,7 @@ public class MMenuTest {
 		controller.pause().stop().destroy();
 		controller = Robolectric.buildActivity(MMenu.class).setup();
 		assertTrue(musicPlaying());
-		MMenu.sound = true;
+		MMenu.pauseMusicOnLeave = true;
 		controller.pause();
 		assertFalse(musicPlaying());
 		controller.resume();
