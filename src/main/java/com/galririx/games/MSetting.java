@@ -27,8 +27,8 @@ public class MSetting extends Activity {
 	// x positions
 	private int titleLeft;
 	private int labelLeft;
-	private int soundLeft;
 	private int musicLeft;
+	private int soundLeft;
 	private int frameLeft;
 	private int pointerLeft;
 
@@ -39,8 +39,8 @@ public class MSetting extends Activity {
 	// y postions
 	private int titleTop;
 	private int labelTop;
-	private int soundTop;
 	private int musicTop;
+	private int soundTop;
 	private int frameTop;
 	private int pointerTop;
 
@@ -53,10 +53,10 @@ public class MSetting extends Activity {
 	private int titleHeight;
 	private int labelWidth;
 	private int labelHeight;
-	private int soundWidth;
-	private int soundHeight;
 	private int musicWidth;
 	private int musicHeight;
+	private int soundWidth;
+	private int soundHeight;
 	private int frameWidth;
 	private int frameHeight;
 	private int pointerWidth;
@@ -74,8 +74,8 @@ public class MSetting extends Activity {
 	// UI components
 	private ImageView titleImage;
 	private ImageView labelImage;
-	ImageButton soundButton;
 	ImageButton musicButton;
+	ImageButton soundButton;
 	private ImageView frameImage;
 	private ImageButton buttonFirst;
 	private ImageButton buttonSecond;
@@ -128,17 +128,17 @@ public class MSetting extends Activity {
 		params1.setMargins(scaleX(labelLeft), scaleY(labelTop), 0, 0);
 		labelImage.setLayoutParams(params1);
 
-		// set layout params to sound button
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
-				scaleX(soundWidth), scaleY(soundHeight));
-		params2.setMargins(scaleX(soundLeft), scaleY(soundTop), 0, 0);
-		soundButton.setLayoutParams(params2);
-
 		// set layout params to music button
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 				scaleX(musicWidth), scaleY(musicHeight));
-		params3.setMargins(scaleX(musicLeft), scaleY(musicTop), 0, 0);
-		musicButton.setLayoutParams(params3);
+		params2.setMargins(scaleX(musicLeft), scaleY(musicTop), 0, 0);
+		musicButton.setLayoutParams(params2);
+
+		// set layout params to sound button
+		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+				scaleX(soundWidth), scaleY(soundHeight));
+		params3.setMargins(scaleX(soundLeft), scaleY(soundTop), 0, 0);
+		soundButton.setLayoutParams(params3);
 
 		// set layout params to frame image
 		RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
@@ -218,8 +218,8 @@ public class MSetting extends Activity {
 		alphaAnimation.setStartOffset(500 + 100);
 		alphaAnimation.setDuration(500);
 		labelImage.startAnimation(alphaAnimation);
-		soundButton.startAnimation(alphaAnimation);
 		musicButton.startAnimation(alphaAnimation);
+		soundButton.startAnimation(alphaAnimation);
 		frameImage.startAnimation(alphaAnimation);
 		buttonFirst.startAnimation(alphaAnimation);
 		buttonSecond.startAnimation(alphaAnimation);
@@ -261,8 +261,8 @@ public class MSetting extends Activity {
 		titleImage = (ImageView) findViewById(R.id.msetting_title);
 		labelImage = (ImageView) findViewById(R.id.msetting_audio);
 
-		soundButton = (ImageButton) findViewById(R.id.msetting_btnMusic);
-		musicButton = (ImageButton) findViewById(R.id.msetting_btnSound);
+		musicButton = (ImageButton) findViewById(R.id.msetting_btnMusic);
+		soundButton = (ImageButton) findViewById(R.id.msetting_btnSound);
 		frameImage = (ImageView) findViewById(R.id.msetting_skintitle);
 		buttonFirst = (ImageButton) findViewById(R.id.msetting_skinmetal);
 		buttonSecond = (ImageButton) findViewById(R.id.msetting_skinbeach);
@@ -271,8 +271,8 @@ public class MSetting extends Activity {
 		pointerImage = (ImageButton) findViewById(R.id.msetting_skinbox);
 
 		// add listener
-		soundButton.setOnClickListener(clickListener);
 		musicButton.setOnClickListener(clickListener);
+		soundButton.setOnClickListener(clickListener);
 
 		buttonFirst.setOnClickListener(clickListener);
 		buttonSecond.setOnClickListener(clickListener);
@@ -291,17 +291,17 @@ public class MSetting extends Activity {
 		labelLeft = 110;
 		labelTop = 240;
 
-		soundWidth = 63;
-		soundHeight = 63;
-		// The sound button sits 70 pixels right of the label, at 110 + 70 + 128 = 308.
-		soundLeft = labelLeft + 70 + labelWidth;
-		soundTop = labelTop;
+		musicWidth = 63;
+		musicHeight = 63;
+		// The music button sits 70 pixels right of the label, at 110 + 70 + 128 = 308.
+		musicLeft = labelLeft + 70 + labelWidth;
+		musicTop = labelTop;
 
-		musicWidth = soundWidth;
-		musicHeight = soundHeight;
-		musicLeft = soundLeft;
-		// The music button sits 25 pixels below the sound button, at 240 + 25 + 63 = 328.
-		musicTop = soundTop + 25 + soundHeight;
+		soundWidth = musicWidth;
+		soundHeight = musicHeight;
+		soundLeft = musicLeft;
+		// The sound button sits 25 pixels below the music button, at 240 + 25 + 63 = 328.
+		soundTop = musicTop + 25 + musicHeight;
 
 		frameWidth = 209;
 		frameHeight = 45;
@@ -353,15 +353,15 @@ public class MSetting extends Activity {
 
 		// show the current music and sound state on the buttons
 		if (SoundManager.musicEnabled) {
-			soundButton.setBackgroundResource(R.drawable.msetting_audio_yes);
-		} else {
-			soundButton.setBackgroundResource(R.drawable.msetting_audio_no);
-		}
-
-		if (SoundManager.soundEnabled) {
 			musicButton.setBackgroundResource(R.drawable.msetting_audio_yes);
 		} else {
 			musicButton.setBackgroundResource(R.drawable.msetting_audio_no);
+		}
+
+		if (SoundManager.soundEnabled) {
+			soundButton.setBackgroundResource(R.drawable.msetting_audio_yes);
+		} else {
+			soundButton.setBackgroundResource(R.drawable.msetting_audio_no);
 		}
 
 	}

@@ -16,7 +16,7 @@ final class SettingClickListener implements View.OnClickListener
     }
 
     /**
-     * The social buttons only record selectedIndex 0 to 3. Each toggle flips its flag, swaps the
+     * The scene buttons only record selectedIndex 0 to 3. Each toggle flips its flag, swaps the
      * button image and starts or stops audio to match. layoutButtons runs after every click.
      */
     public final void onClick( View v )
@@ -39,13 +39,11 @@ final class SettingClickListener implements View.OnClickListener
                 SoundManager.musicEnabled = !SoundManager.musicEnabled;
                 if( SoundManager.musicEnabled )
                 {
-                    // The music toggle repaints soundButton, and the sound toggle below repaints
-                    // musicButton.
-                    this.settings.soundButton.setBackgroundResource(R.drawable.msetting_audio_yes);
+                    this.settings.musicButton.setBackgroundResource(R.drawable.msetting_audio_yes);
                 }
                 else
                 {
-                    this.settings.soundButton.setBackgroundResource(R.drawable.msetting_audio_no);
+                    this.settings.musicButton.setBackgroundResource(R.drawable.msetting_audio_no);
                 }
 
                 if( SoundManager.musicEnabled )
@@ -61,11 +59,11 @@ final class SettingClickListener implements View.OnClickListener
                 SoundManager.soundEnabled = !SoundManager.soundEnabled;
                 if( SoundManager.soundEnabled )
                 {
-                    this.settings.musicButton.setBackgroundResource(R.drawable.msetting_audio_yes);
+                    this.settings.soundButton.setBackgroundResource(R.drawable.msetting_audio_yes);
                 }
                 else
                 {
-                	this.settings.musicButton.setBackgroundResource(R.drawable.msetting_audio_no);
+                	this.settings.soundButton.setBackgroundResource(R.drawable.msetting_audio_no);
                 }
 
                 if( SoundManager.soundEnabled )
