@@ -52,7 +52,7 @@ public class MScore extends Activity {
 	private int hardLeft;
 	private int frameLeft;
 	private int tableLeft;
-	private int backLeft;
+	private int submitLeft;
 	// y postions
 	private int titleTop;
 	private int easyTop;
@@ -60,7 +60,7 @@ public class MScore extends Activity {
 	private int hardTop;
 	private int frameTop;
 	private int tableTop;
-	private int backTop;
+	private int submitTop;
 	// width and height of the components
 	private int titleWidth;
 	private int titleHeight;
@@ -74,8 +74,8 @@ public class MScore extends Activity {
 	private int frameHeight;
 	private int tableWidth;
 	private int tableHeight;
-	private int backWidth;
-	private int backHeight;
+	private int submitWidth;
+	private int submitHeight;
 	// sizes of table layout
 	private int rankColumnWidth;
 	private int nameColumnWidth;
@@ -95,7 +95,7 @@ public class MScore extends Activity {
 	private ImageButton buttonHard;
 	private ImageView frameImage;
 	private TableLayout scoreTable;
-	private ImageView backButton;
+	private ImageView submitButton;
 
 	// level
 	int currentLevel;
@@ -151,7 +151,7 @@ public class MScore extends Activity {
 		buttonHard.startAnimation(alphaAnimation);
 		frameImage.startAnimation(alphaAnimation);
 		scoreTable.startAnimation(alphaAnimation);
-		backButton.startAnimation(alphaAnimation);
+		submitButton.startAnimation(alphaAnimation);
 
 		// hide the icon over the selected level button
 		switch (currentLevel) {
@@ -324,14 +324,14 @@ public class MScore extends Activity {
 		levelIcon1 = (ImageView) findViewById(R.id.mscore_easy_mask);
 		levelIcon2 = (ImageView) findViewById(R.id.mscore_medium_mask);
 		levelIcon3 = (ImageView) findViewById(R.id.mscore_hard_mask);
-		//back button
-		backButton = (ImageView) findViewById(R.id.mscore_submitscore);
+		// submit button
+		submitButton = (ImageView) findViewById(R.id.mscore_submitscore);
 
 		// add listener
 		buttonEasy.setOnClickListener(clickListener);
 		buttonMedium.setOnClickListener(clickListener);
 		buttonHard.setOnClickListener(clickListener);
-		backButton.setOnClickListener(clickListener);
+		submitButton.setOnClickListener(clickListener);
 		findViewById(R.id.refresh).setOnClickListener(clickListener);
 
 		// calculate the position of images
@@ -384,10 +384,10 @@ public class MScore extends Activity {
 		timeRowHeight = rowHeight;
 		timePaddingRight = 26;
 		
-		backWidth = 253;
-		backHeight = 68;
-		backLeft = (480 - backWidth) / 2;
-		backTop = 680;
+		submitWidth = 253;
+		submitHeight = 68;
+		submitLeft = (480 - submitWidth) / 2;
+		submitTop = 680;
 		
 		// calculate the screen size to adapt to different resolution
 		Display display = getWindowManager().getDefaultDisplay();
@@ -470,11 +470,11 @@ public class MScore extends Activity {
 		params5.setMargins(scaleX(tableLeft), scaleY(tableTop), 0, 0);
 		scoreTable.setLayoutParams(params5);
 		
-		// set back
+		// set submit button
 		RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(
-				scaleX(backWidth), scaleY(backHeight));
-		params6.setMargins(scaleX(backLeft), scaleY(backTop), 0, 0);
-		backButton.setLayoutParams(params6);
+				scaleX(submitWidth), scaleY(submitHeight));
+		params6.setMargins(scaleX(submitLeft), scaleY(submitTop), 0, 0);
+		submitButton.setLayoutParams(params6);
 
 		// start go up entry animation
 		startEntryAnimation();
