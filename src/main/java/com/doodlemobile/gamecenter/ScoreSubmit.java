@@ -14,7 +14,7 @@ public class ScoreSubmit {
 	public com.facebook.android.AsyncFacebookRunner mAsyncRunner; 
 	private boolean active = true;
 	private SubmitScoreTask submitTask = null;
-	ScoreSubmit$onSubmitScoreListener listener = null;
+	onSubmitScoreListener listener = null;
 	int score;
 	boolean submitting;
 	
@@ -36,7 +36,7 @@ public class ScoreSubmit {
 		return false;
 	}
 	
-	public void setOnSubmitScoreListener(ScoreSubmit$onSubmitScoreListener ll) {
+	public void setOnSubmitScoreListener(onSubmitScoreListener ll) {
 		listener = ll;
 	}
 	
@@ -51,6 +51,15 @@ public class ScoreSubmit {
 		
 		submitTask = new SubmitScoreTask(this);
 		submitTask.execute();
+	}
+
+	/**
+	 * Told how a score submission ended: onFailed gets the APICode of the failure.
+	 */
+	public interface onSubmitScoreListener {
+		void onSuccess();
+
+		void onFailed(int errorCode);
 	}
 
 }

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.doodlemobile.gamecenter.GameCenterActivity;
-import com.doodlemobile.gamecenter.ScoreSubmit$onSubmitScoreListener;
+import com.doodlemobile.gamecenter.ScoreSubmit;
 import com.doodlemobile.gamecenter.model.GameCenterPrefences;
 
 /**
  * Both outcomes end with a toast, and the dialog is dismissed only if it is still showing.
  */
-final class ScoreSubmitCallback implements ScoreSubmit$onSubmitScoreListener {
+final class ScoreSubmitCallback implements ScoreSubmit.onSubmitScoreListener {
 	private MScore activity;
 	ScoreSubmitCallback(MScore activity)
 	{
