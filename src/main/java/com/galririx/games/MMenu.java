@@ -43,8 +43,6 @@ public class MMenu extends Activity {
 
     public static int mineTotal = 12;
 
-    private static float scaleFactor = (float) 0.0;
-
     public static int highScore = 0;
 
     public static boolean mainMenuShown = true;
