@@ -603,7 +603,7 @@ public class MMenu extends Activity {
         menu.rowsSeekBar.setOnSeekBarChangeListener(menu.seekBarListener);
         menu.columnsSeekBar.setOnSeekBarChangeListener(menu.seekBarListener);
         menu.minesSeekBar.setOnSeekBarChangeListener(menu.seekBarListener);
-        // Only the arrow buttons get touch handling; the arrow images start hidden.
+        // Only the OK and Cancel buttons get touch handling; their masks start hidden.
         menu.okButton.setOnTouchListener(menu.dialogTouchListener);
         menu.cancelButton.setOnTouchListener(menu.dialogTouchListener);
         // Progress is counted from the lowest level of each setting.
